@@ -1,0 +1,48 @@
+package ad.listeners;
+
+import com.five_corp.ad.FiveAdCustomLayout;
+import com.five_corp.ad.FiveAdCustomLayoutEventListener;
+
+/**
+ * Static helpers that take an ad listener and its ad. Every body here is empty, so a call changes
+ * neither the listener nor the ad.
+ */
+public abstract class CustomLayoutEvents {
+
+    public static void reportLoaded(FiveAdCustomLayoutEventListener doable, FiveAdCustomLayout adView) {
+
+
+
+    }
+
+    public static void reportFailed(FiveAdCustomLayoutEventListener doable, FiveAdCustomLayout adView) {
+
+
+
+    }
+
+    public static void reportClicked(FiveAdCustomLayoutEventListener doable, FiveAdCustomLayout adView) {
+
+
+
+    }
+
+    public static void reportImpression(FiveAdCustomLayoutEventListener doable, FiveAdCustomLayout adView) {
+
+
+
+    }
+
+    public static void reportPause(FiveAdCustomLayoutEventListener doable, FiveAdCustomLayout adView) {
+
+
+
+    }
+
+    public static void reportResume(FiveAdCustomLayoutEventListener doable, FiveAdCustomLayout adView) {
+
+
+
+    }
+
+}

@@ -1,0 +1,54 @@
+package ad.listeners;
+
+import com.five_corp.ad.FiveAdInterstitial;
+import com.five_corp.ad.FiveAdInterstitialEventListener;
+
+/**
+ * Static helpers for interstitial events that take a listener and its ad. Each body is empty, so a
+ * call has no effect on either argument.
+ */
+public abstract class InterstitialEvents {
+
+    public static void reportLoaded(FiveAdInterstitialEventListener doable, FiveAdInterstitial adView) {
+
+
+
+    }
+
+    public static void reportFailed(FiveAdInterstitialEventListener doable, FiveAdInterstitial adView) {
+
+
+
+    }
+
+    public static void reportImpression(FiveAdInterstitialEventListener doable, FiveAdInterstitial adView) {
+
+
+
+    }
+
+    public static void reportClicked(FiveAdInterstitialEventListener doable, FiveAdInterstitial adView) {
+
+
+
+    }
+
+    public static void reportPlayStart(FiveAdInterstitialEventListener doable, FiveAdInterstitial adView) {
+
+
+
+    }
+
+    public static void reportPlayEnd(FiveAdInterstitialEventListener doable, FiveAdInterstitial adView) {
+
+
+
+    }
+
+    public static void reportClose(FiveAdInterstitialEventListener doable, FiveAdInterstitial adView) {
+
+
+
+    }
+
+}

@@ -1,0 +1,48 @@
+package ad.listeners;
+
+import com.five_corp.ad.FiveAdNative;
+import com.five_corp.ad.FiveAdNativeEventListener;
+
+/**
+ * Static helpers for native-ad events that take a listener and its ad. Each body is empty, so
+ * calling one changes nothing.
+ */
+public abstract class NativeEvents {
+
+    public static void reportLoaded(FiveAdNativeEventListener doable, FiveAdNative adView) {
+
+
+
+    }
+
+    public static void reportFailed(FiveAdNativeEventListener doable, FiveAdNative adView) {
+
+
+
+    }
+
+    public static void reportImpression(FiveAdNativeEventListener doable, FiveAdNative adView) {
+
+
+
+    }
+
+    public static void reportClicked(FiveAdNativeEventListener doable, FiveAdNative adView) {
+
+
+
+    }
+
+    public static void reportPause(FiveAdNativeEventListener doable, FiveAdNative adView) {
+
+
+
+    }
+
+    public static void reportResume(FiveAdNativeEventListener doable, FiveAdNative adView) {
+
+
+
+    }
+
+}
