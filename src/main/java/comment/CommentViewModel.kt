@@ -35,8 +35,6 @@ import java.util.Date
 import java.util.Locale
 import java.util.regex.Pattern
 
-import L1.g
-
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -46,7 +44,7 @@ class CommentViewModel(app: Application) : AndroidViewModel(app) {
   private val mutableItem: MutableLiveData<Proverb> = MutableLiveData()
   val item: LiveData<Proverb> = mutableItem
   private var position: Int = -1
-  val initialPosition: Int = -1
+  val initialPosition: Int get() = position
   private val mutableComments: MutableLiveData<String> = MutableLiveData()
   val comments: LiveData<String> = mutableComments
   private val mutableMessage: MutableLiveData<String> = MutableLiveData()
@@ -64,13 +62,13 @@ class CommentViewModel(app: Application) : AndroidViewModel(app) {
       dialog: DialogInterface,
       which: Int
     ) {
-      val name: String = AppUtils.AppTrim(nameView.text.toString())
-      val msg: String = AppUtils.AppTrim(messageView.text.toString())
+      val name: String = AppUtils.trim(nameView.text.toString())
+      val msg: String = AppUtils.trim(messageView.text.toString())
 
-      Prefs.putString2(Prefs.COMMENT_NAME, name)
+      Prefs.putString2(Prefs.commentNameKey, name)
 
       if (!msg.isEmpty()) {
-        val params = mutableListOf<androidx.core.util.Pair<String, String>>().apply {
+        val params = arrayListOf<androidx.core.util.Pair<String, String>>().apply {
           add(androidx.core.util.Pair("number", proverb.number))
           add(androidx.core.util.Pair("uuid", AppUtils.getOrCreateUuid()))
           add(androidx.core.util.Pair("name", name))
@@ -130,7 +128,7 @@ class CommentViewModel(app: Application) : AndroidViewModel(app) {
       ContentsDao.saveRating(number, score)
       item.value!!.values.put("score", score)
 
-      val params = mutableListOf<androidx.core.util.Pair<String, String>>().apply {
+      val params = arrayListOf<androidx.core.util.Pair<String, String>>().apply {
         add(androidx.core.util.Pair("number", number))
         add(androidx.core.util.Pair("uuid", AppUtils.getOrCreateUuid()))
         add(androidx.core.util.Pair("score", score))
@@ -145,12 +143,13 @@ class CommentViewModel(app: Application) : AndroidViewModel(app) {
       val layoutInflater: LayoutInflater = activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
       val view: View = layoutInflater.inflate(
         R.layout.activity_comment,
-        activity.findViewById<View>(R.id.page_content) as ViewGroup
+        activity.findViewById<View>(R.id.page_content) as ViewGroup,
+        false
       )
       val nameEdit: EditText = view.findViewById(R.id.name)
       val msgEdit: EditText = view.findViewById(R.id.message)
 
-      val savedName = Prefs.getString2(Prefs.COMMENT_NAME, "")
+      val savedName = Prefs.getString2(Prefs.commentNameKey, "")
       nameEdit.setText(savedName)
 
       AlertDialog.Builder(activity)
@@ -167,7 +166,7 @@ class CommentViewModel(app: Application) : AndroidViewModel(app) {
   fun shareFacebook(): Intent? {
     val text: String? = buildShareText()
     if (text != null) {
-      return if (AppUtils.isAppInstall("com.facebook.katana")) {
+      return if (AppUtils.isPackageInstalled("com.facebook.katana")) {
         val intent: Intent = Intent(Intent.ACTION_SEND).apply {
           setPackage("com.facebook.katana")
           type = "text/plain"
@@ -219,7 +218,7 @@ class CommentViewModel(app: Application) : AndroidViewModel(app) {
         ContentsDao.markRead(proverb.number)
         mutableItem.value = proverb
         loadRatings(proverb.number)
-        if (Prefs.getBoolean2(Prefs.SHOW_COMMENT, true)) {
+        if (Prefs.getBoolean2(Prefs.showCommentKey, true)) {
           loadComments()
         }
       }
@@ -306,7 +305,7 @@ class CommentViewModel(app: Application) : AndroidViewModel(app) {
     sb.append("\n【意味】")
     sb.append(proverb.meaning)
     sb.append("\n")
-    return g.f(sb.toString())
+    return sb.toString().trimIndent()
   }
 
   class PostCommentCallback(

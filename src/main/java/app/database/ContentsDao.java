@@ -169,7 +169,7 @@ public abstract class ContentsDao {
      * rows from the whole table, read ones included. A table under 25 rows returns all of them,
      * shuffled.
      */
-    public static ArrayList getRandomUnreadList() {
+    public static ArrayList<ContentValues> getRandomUnreadList() {
         Cursor cursor = database.rawQuery("SELECT * FROM contents WHERE readDate IS NULL ORDER BY RANDOM() LIMIT 25", null);
         if (cursor.getCount() != 25) {
             cursor.close();

@@ -59,7 +59,7 @@ public class ContentsDatabaseHelper extends SQLiteOpenHelper {
      * ignored, and later entries are not read.
      */
     private void copyDatabaseFromAssets() throws IOException {
-        File destination = new File(Environment.getDataDirectory().getPath() + "/data/" + MyApp.appContext.getPackageName() + "/databases");
+        File destination = MyApp.appContext.getDatabasePath(databaseFileName).getParentFile();
         if (!destination.exists()) {
             // mkdir creates only the last directory level.
             destination.mkdir();

@@ -21,7 +21,8 @@ public abstract class ApiClient {
     public static String marketWebUrl = "https://market.android.com/details?id=" + MyApp.appContext.getPackageName();
     public static String marketUrl = "market://details?id=" + MyApp.appContext.getPackageName();
 
-    private static String baseUrl = "https://server.example/kotowaza/";
+    // The system property kotowaza.api points the app at another server, such as the stub one.
+    private static String baseUrl = System.getProperty("kotowaza.api", "https://server.example/kotowaza/");
     private static String appKey = "YOUR_APP_KEY";
 
     public static void postForm(String api, Pair<String, String> param) {

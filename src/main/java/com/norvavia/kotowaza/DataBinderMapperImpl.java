@@ -39,9 +39,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       if (localizedLayoutId == 1) {
         // The tag must name this exact layout variant. Any other tag means the view came from a
         // different layout.
-        if (!"layout/activity_detail_0".equals(tag)) {
+        if (!"layout/detail_0".equals(tag)) {
           throw new IllegalArgumentException(
-              "The tag for activity_detail is invalid. Received: " + tag);
+              "The tag for detail is invalid. Received: " + tag);
         }
         return new ContentBindingImpl(dataBindingComponent, view);
       } else if (localizedLayoutId == LAYOUT_FRAGMENTSWIPEREFRESH) {
@@ -56,7 +56,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   @Override
-  public ViewDataBinding getDataBinderForViews(
+  public ViewDataBinding getDataBinder(
       DataBindingComponent dataBindingComponent, View[] views, int layoutId) {
     // No layout here binds several root views. The result is null except for a known layout whose
     // first view has no tag, which throws.
@@ -69,12 +69,26 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     throw new RuntimeException("view must have a tag");
   }
 
+  @Override
+  public int getLayoutId(String tag) {
+    if ("layout/detail_0".equals(tag)) {
+      return R.layout.detail;
+    }
+    return "layout/fragment_swiperefresh_0".equals(tag) ? R.layout.fragment_swiperefresh : 0;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    // No layout declares variables, so only BR._all (0) has a name.
+    return localId == 0 ? "_all" : null;
+  }
+
   static {
     // The capacity of 2 matches the two entries. Values must stay positive, because getDataBinder
     // treats 0 or less as unmapped.
     SparseIntArray sparseIntArray = new SparseIntArray(LAYOUT_FRAGMENTSWIPEREFRESH);
     layoutIdMap = sparseIntArray;
-    sparseIntArray.put(R.layout.activity_detail, 1);
+    sparseIntArray.put(R.layout.detail, 1);
     sparseIntArray.put(R.layout.fragment_swiperefresh, LAYOUT_FRAGMENTSWIPEREFRESH);
   }
 }

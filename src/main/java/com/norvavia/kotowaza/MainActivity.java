@@ -44,14 +44,14 @@ import app.core.AppUtils;
 import app.core.NotificationHelper;
 import app.core.SettingsDialogFragment;
 
-import functions.VoidAction;
+import kotlin.jvm.functions.Function0;
 
-import lang.UnitValue;
+import kotlin.Unit;
 
-import runtime.FunctionBase;
-import runtime.NullChecks;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
 
-import text.Texts;
+import kotlin.text.StringsKt;
 
 public final class MainActivity extends AppCompatActivity {
   /**
@@ -66,7 +66,7 @@ public final class MainActivity extends AppCompatActivity {
   private final ActivityResultLauncher permissionLauncher;
 
   // Callback that gives the activity a newly created dialog view.
-  class DialogViewRefresher extends FunctionBase implements VoidAction {
+  class DialogViewRefresher extends Lambda implements Function0 {
     DialogViewRefresher() {
       super(0);
     }
@@ -82,7 +82,7 @@ public final class MainActivity extends AppCompatActivity {
     @Override
     public Object invoke() {
       assignDialogView();
-      return UnitValue.INSTANCE;
+      return Unit.INSTANCE;
     }
   }
 
@@ -99,7 +99,7 @@ public final class MainActivity extends AppCompatActivity {
       View view = this.dialogView;
       // dialogView is expected to be assigned in onCreate before this runs.
       if (view == null) {
-        NullChecks.throwUninitialized("dialogView");
+        Intrinsics.throwUninitializedPropertyAccessException("dialogView");
         view = null;
       }
       adManager.showExitDialog(this, view, new DialogViewRefresher());
@@ -110,11 +110,11 @@ public final class MainActivity extends AppCompatActivity {
    * A denied permission opens SettingsDialogFragment. Nothing happens when it is granted.
    */
   private static final void onPermissionResult(MainActivity activity, boolean granted) {
-    NullChecks.checkNotNullParameter(activity, "this$0");
+    Intrinsics.checkNotNullParameter(activity, "this$0");
     if (granted) {
       return;
     }
-    new SettingsDialogFragment().j2(activity.getSupportFragmentManager(), "");
+    new SettingsDialogFragment().show(activity.getSupportFragmentManager(), "");
   }
 
   public MainActivity() {
@@ -127,7 +127,7 @@ public final class MainActivity extends AppCompatActivity {
                 MainActivity.onPermissionResult(MainActivity.this, ((Boolean) obj).booleanValue());
               }
             });
-    NullChecks.checkNotNullValue(launcher, "registerForActivityResult(...)");
+    Intrinsics.checkNotNullExpressionValue(launcher, "registerForActivityResult(...)");
     this.permissionLauncher = launcher;
   }
 
@@ -140,7 +140,7 @@ public final class MainActivity extends AppCompatActivity {
     super.onCreate(bundle);
     setContentView(2131558430);
     Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-    toolbar.P(this, 2132017967);
+    toolbar.setTitleTextAppearance(this, 2132017967);
     setSupportActionBar(toolbar);
 
     PagerTabStrip pagerTabStrip = (PagerTabStrip) findViewById(R.id.pager_title_strip);
@@ -153,13 +153,13 @@ public final class MainActivity extends AppCompatActivity {
     viewPager.setCurrentItem(2);
 
     NotificationHelper notificationHelper = NotificationHelper.INSTANCE;
-    notificationHelper.setup(this);
+    notificationHelper.createNotificationChannels(this);
     // Without the notification permission, the settings dialog is shown when a rationale is due.
     // Otherwise POST_NOTIFICATIONS is requested, which exists only from API 33. Below 33 nothing
     // is done.
-    if (!notificationHelper.isPermissionGranted(this)) {
-      if (notificationHelper.shouldShowRationale(this)) {
-        new SettingsDialogFragment().j2(getSupportFragmentManager(), "");
+    if (!notificationHelper.areNotificationsEnabled(this)) {
+      if (notificationHelper.shouldShowPermissionRationale(this)) {
+        new SettingsDialogFragment().show(getSupportFragmentManager(), "");
       } else if (33 <= Build.VERSION.SDK_INT) {
         this.permissionLauncher.launch("android.permission.POST_NOTIFICATIONS");
       }
@@ -172,7 +172,7 @@ public final class MainActivity extends AppCompatActivity {
     // This view is ready for the first exit dialog.
     this.dialogView = adManager.createBannerView(this);
     FirebaseAnalytics.getInstance(this);
-    FirebaseMessaging.getInstance().J("all");
+    FirebaseMessaging.getInstance().subscribeToTopic("all");
     // Back press always goes through showStartupDialog instead of finishing the activity directly.
     getOnBackPressedDispatcher().addCallback(
         new OnBackPressedCallback(true) {
@@ -185,14 +185,14 @@ public final class MainActivity extends AppCompatActivity {
 
   @Override
   public boolean onCreateOptionsMenu(Menu menu) {
-    NullChecks.checkNotNullParameter(menu, "menu");
+    Intrinsics.checkNotNullParameter(menu, "menu");
     getMenuInflater().inflate(2131689474, menu);
     return true;
   }
 
   @Override
   public boolean onOptionsItemSelected(MenuItem menuItem) {
-    NullChecks.checkNotNullParameter(menuItem, "item");
+    Intrinsics.checkNotNullParameter(menuItem, "item");
     // Each handled item starts an activity and returns true. Unknown ids go to super.
     switch (menuItem.getItemId()) {
       case R.id.action_myall:
@@ -221,7 +221,7 @@ public final class MainActivity extends AppCompatActivity {
         Intent intent4 = new Intent("android.intent.action.SEND");
         intent4.setType("text/plain");
         intent4.putExtra("android.intent.extra.TEXT",
-            Texts.trimIndent("\n     ことわざまとめ\n     " + ApiClient.marketWebUrl + "\n     "));
+            StringsKt.trimIndent("\n     ことわざまとめ\n     " + ApiClient.marketWebUrl + "\n     "));
         startActivitySafely(this, intent4);
         return true;
       case R.id.action_stat:
@@ -240,7 +240,7 @@ public final class MainActivity extends AppCompatActivity {
 
     public TabPagerAdapter(FragmentManager fragmentManager) {
       super(fragmentManager);
-      NullChecks.checkNotNull(fragmentManager);
+      Intrinsics.checkNotNull(fragmentManager);
     }
 
     @Override
@@ -278,7 +278,7 @@ public final class MainActivity extends AppCompatActivity {
     // Makes the pager recreate its pages whenever the data set changes.
     @Override
     public int getItemPosition(Object object) {
-      NullChecks.checkNotNullParameter(object, "object");
+      Intrinsics.checkNotNullParameter(object, "object");
       // -2 equals PagerAdapter.POSITION_NONE.
       return -2;
     }

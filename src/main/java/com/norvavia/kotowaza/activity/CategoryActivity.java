@@ -18,7 +18,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.norvavia.kotowaza.R;
 import com.safedk.android.utils.Logger;
 
-import adapter.ItemCursorAdapter;
+import app.adapter.ItemCursorAdapter;
 
 import app.database.ContentsDao;
 
@@ -58,10 +58,10 @@ public class CategoryActivity extends AppCompatActivity {
 
 		// set toolbar
 		Toolbar toolbar = findViewById(R.id.toolbar);
-		toolbar.P(this, R.style.winTheme);
+		toolbar.setTitleTextAppearance(this, R.style.winTheme);
 		setSupportActionBar(toolbar);
-		getSupportActionBar().t(true);
-		getSupportActionBar().v(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayShowHomeEnabled(true);
 
 		listView = findViewById(R.id.listView);
 
@@ -71,7 +71,7 @@ public class CategoryActivity extends AppCompatActivity {
 		// and this line throws. A missing key gives a null category.
 		String category = bundle.getString("category");
 		String title = String.format("%sのことわざ", category);
-		getSupportActionBar().x(title);
+		getSupportActionBar().setTitle(title);
 		Cursor c = ContentsDao.getContentsByCategory(category);
 		adapter = new ItemCursorAdapter(this, c);
 		listView.setAdapter(adapter);
@@ -103,7 +103,7 @@ public class CategoryActivity extends AppCompatActivity {
 		Bundle bundle = getIntent().getExtras();
 		String category = bundle.getString("category");
 		Cursor c = ContentsDao.getContentsByCategory(category);
-		adapter.j(c);
+		adapter.swapCursor(c);
 	}
 
 	// SafeDK 记录调用后启动Activity

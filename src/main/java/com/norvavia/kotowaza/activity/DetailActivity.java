@@ -7,6 +7,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
 import kotlin.jvm.internal.StringCompanionObject;
+import kotlin.text.StringsKt;
 
 import android.app.Application;
 import android.content.Context;
@@ -121,11 +122,11 @@ public final class DetailActivity extends AppCompatActivity {
         setSupportActionBar(layoutBindingBase.toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.t(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         ActionBar actionBar2 = getSupportActionBar();
         if (actionBar2 != null) {
-            actionBar2.v(true);
+            actionBar2.setDisplayShowHomeEnabled(true);
         }
         LayoutBindingBase layoutBindingBase3 = this.binding;
         if (layoutBindingBase3 == null) {
@@ -313,7 +314,7 @@ public final class DetailActivity extends AppCompatActivity {
             Intrinsics.checkNotNullExpressionValue(format, "format(...)");
             ActionBar actionBar = detailActivity.getSupportActionBar();
             if (actionBar != null) {
-                actionBar.x(format);
+                actionBar.setTitle(format);
             }
             LayoutBindingBase layoutBindingBase = detailActivity.binding;
             LayoutBindingBase layoutBindingBase2 = null;
@@ -443,7 +444,7 @@ public final class DetailActivity extends AppCompatActivity {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             layoutBindingBase = null;
         }
-        layoutBindingBase.H(this);
+        layoutBindingBase.setLifecycleOwner(this);
         // The item is loaded from the extras before the observers are attached. The observers then
         // get the current value on their first active update.
         getViewModel().loadFromBundle(getIntent().getExtras());
@@ -481,7 +482,7 @@ public final class DetailActivity extends AppCompatActivity {
                 if (proverb != null) {
                     // Copied text is a newline, the proverb, a blank line, a 【意味】 heading, then
                     // the meaning.
-                    AppUtils.copyToClipboard(L1.g.f("\n" + proverb.getText() + "\n\n【意味】\n" + proverb.getMeaning()));
+                    AppUtils.copyToClipboard(StringsKt.trimIndent("\n" + proverb.getText() + "\n\n【意味】\n" + proverb.getMeaning()));
                     Toast.makeText(this, "クリップボードにコピーしました。", 1).show();
                 }
                 return true;
@@ -510,7 +511,7 @@ public final class DetailActivity extends AppCompatActivity {
                 if (proverb3 != null) {
                     // Same layout as the copied text, with the market URL appended after a blank
                     // line.
-                    String text = L1.g.f("\n" + proverb3.getText() + "\n\n【意味】\n" + proverb3.getMeaning() + "\n\n" + ApiClient.marketWebUrl);
+                    String text = StringsKt.trimIndent("\n" + proverb3.getText() + "\n\n【意味】\n" + proverb3.getMeaning() + "\n\n" + ApiClient.marketWebUrl);
                     Intent intent = new Intent("android.intent.action.SEND");
                     intent.setType("text/plain");
                     intent.putExtra("android.intent.extra.TEXT", text);

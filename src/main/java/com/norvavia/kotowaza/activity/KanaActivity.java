@@ -18,7 +18,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.norvavia.kotowaza.R;
 import com.safedk.android.utils.Logger;
 
-import adapter.ItemCursorAdapter;
+import app.adapter.ItemCursorAdapter;
 
 import app.database.ContentsDao;
 
@@ -55,10 +55,10 @@ public class KanaActivity extends AppCompatActivity {
 
 		// set toolbar
 		Toolbar toolbar = findViewById(R.id.toolbar);
-		toolbar.P(this, R.style.winTheme);
+		toolbar.setTitleTextAppearance(this, R.style.winTheme);
 		setSupportActionBar(toolbar);
-		getSupportActionBar().t(true);
-		getSupportActionBar().v(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayShowHomeEnabled(true);
 
 		listView = findViewById(R.id.listView);
 		listView.setOnItemClickListener(itemClickListener);
@@ -69,7 +69,7 @@ public class KanaActivity extends AppCompatActivity {
 		// throws.
 		String kana = bundle.getString("kana");
 		// A missing "kana" key makes the title "null行のことわざ".
-		getSupportActionBar().x(kana + "行のことわざ");
+		getSupportActionBar().setTitle(kana + "行のことわざ");
 		Cursor c = ContentsDao.getContentsByKana(kana);
 		adapter = new ItemCursorAdapter(this, c);
 		listView.setAdapter(adapter);
@@ -96,7 +96,7 @@ public class KanaActivity extends AppCompatActivity {
 		Bundle bundle = getIntent().getExtras();
 		String kana = bundle.getString("kana");
 		Cursor c = ContentsDao.getContentsByKana(kana);
-		adapter.j(c);
+		adapter.swapCursor(c);
 
 	}
 

@@ -57,10 +57,10 @@ public class RankingActivity extends AppCompatActivity implements AdapterView.On
     public void onBackPressed() {
         // "ランキング" is the text onCreate passes to the action bar, while a loaded ranking passes
         // labels[position]; finishing happens only when the categories are already showing.
-        if (getSupportActionBar().l().toString().equals("ランキング")) {
+        if (getSupportActionBar().getTitle().toString().equals("ランキング")) {
             finish();
         } else {
-            getSupportActionBar().x("ランキング");
+            getSupportActionBar().setTitle("ランキング");
             // Also restores this activity as the row listener, replacing the per-result listener
             // installed after a load.
             setupList();
@@ -73,11 +73,11 @@ public class RankingActivity extends AppCompatActivity implements AdapterView.On
         setContentView(R.layout.activity_detail);
         LinearLayout adLayout = findViewById(R.id.ad_layout);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbar.P(RankingActivity.this, R.style.AppTheme_PopupOverlay);
+        toolbar.setTitleTextAppearance(RankingActivity.this, R.style.AppTheme_PopupOverlay);
         setSupportActionBar(toolbar);
-        getSupportActionBar().t(true);
-        getSupportActionBar().v(true);
-        getSupportActionBar().x("ランキング");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle("ランキング");
         listView = findViewById(R.id.list);
         AdManager.loadBanner(this, R.id.ad_layout);
         setupList();
@@ -186,7 +186,7 @@ public class RankingActivity extends AppCompatActivity implements AdapterView.On
                                     context.startActivity(intent);
                                 }
                             });
-                            getSupportActionBar().x(labels[position]);
+                            getSupportActionBar().setTitle(labels[position]);
                             dialog.dismiss();
                         } catch (JSONException e) {
                             // Turns the parse failure into an error so the progress dialog still

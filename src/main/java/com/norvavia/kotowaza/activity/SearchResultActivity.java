@@ -43,8 +43,8 @@ public class SearchResultActivity extends AppCompatActivity implements CursorCal
             adapter = new ItemCursorAdapter(this, cursor);
             listView.setAdapter(adapter);
         } else {
-            adapter.b(cursor);
-            adapter.j(cursor);
+            adapter.changeCursor(cursor);
+            adapter.swapCursor(cursor);
         }
     }
 
@@ -78,17 +78,17 @@ public class SearchResultActivity extends AppCompatActivity implements CursorCal
         setContentView(R.layout.activity_detail);
         LinearLayout adLayout = findViewById(R.id.ad_layout);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbar.P(SearchResultActivity.this, R.style.AppTheme_PopupOverlay);
+        toolbar.setTitleTextAppearance(SearchResultActivity.this, R.style.AppTheme_PopupOverlay);
         setSupportActionBar(toolbar);
-        getSupportActionBar().t(true);
-        getSupportActionBar().v(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         listView = findViewById(R.id.list);
         listView.setOnItemClickListener(itemClickListener);
 
         // The launching intent must carry extras with "word"; getExtras() returning null would
         // throw here.
         String word = getIntent().getExtras().getString("word");
-        getSupportActionBar().x("「" + word + "」で検索");
+        getSupportActionBar().setTitle("「" + word + "」で検索");
 
         new SearchTask(this).execute(word);
         AdManager.loadBanner(this, R.id.ad_layout);

@@ -33,11 +33,11 @@ public class SettingActivity extends AppCompatActivity implements AdapterView.On
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_detail);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbar.P(SettingActivity.this, R.style.AppTheme_PopupOverlay);
+        toolbar.setTitleTextAppearance(SettingActivity.this, R.style.AppTheme_PopupOverlay);
         setSupportActionBar(toolbar);
-        getSupportActionBar().t(true);
-        getSupportActionBar().v(true);
-        getSupportActionBar().x("設定");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle("設定");
         ListView listView = findViewById(R.id.list);
         listView.setOnItemClickListener(SettingActivity.this);
         
@@ -71,8 +71,8 @@ public class SettingActivity extends AppCompatActivity implements AdapterView.On
 
             String[] items = { "表示する", "表示しない" };
             new AlertDialog.Builder(SettingActivity.this)
-                    .o("コメント設定")
-                    .n(items, showComment == true ? 0 : 1, new DialogInterface.OnClickListener() {
+                    .setTitle("コメント設定")
+                    .setSingleChoiceItems(items, showComment == true ? 0 : 1, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             // which is the tapped index in items: 0 stores true, 1 stores false,
@@ -84,13 +84,13 @@ public class SettingActivity extends AppCompatActivity implements AdapterView.On
                             }
 
                         }
-                    }).q();
+                    }).show();
         } else if (position == 1) {
             new AlertDialog.Builder(SettingActivity.this)
-                    .o("通知について")
-                    .g("アプリから毎日ことわざをお送りします。\n不要な場合は設定をご変更ください。")
-                    .l("OK", null)
-                    .i("設定", new DialogInterface.OnClickListener() {
+                    .setTitle("通知について")
+                    .setMessage("アプリから毎日ことわざをお送りします。\n不要な場合は設定をご変更ください。")
+                    .setPositiveButton("OK", null)
+                    .setNegativeButton("設定", new DialogInterface.OnClickListener() {
 
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -119,13 +119,13 @@ public class SettingActivity extends AppCompatActivity implements AdapterView.On
                             context.startActivity(intent);
                         }
                     })
-                    .q();
+                    .show();
             } else if (position == 2) {
                 new AlertDialog.Builder(SettingActivity.this)
-                        .o("ウィジェットについて")
-                        .g("ホーム画面を長押ししてウィジェットから「ことわざまとめ」をお選び下さい。\n\n※ウィジェットを長押しでサイズが変更できます。")
-                        .l("OK", null)
-                        .q();
+                        .setTitle("ウィジェットについて")
+                        .setMessage("ホーム画面を長押ししてウィジェットから「ことわざまとめ」をお選び下さい。\n\n※ウィジェットを長押しでサイズが変更できます。")
+                        .setPositiveButton("OK", null)
+                        .show();
             } else if (position == 3) {
                 // Handed to whatever app handles ACTION_VIEW for this address.
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://app-policy.example/policy.html"));

@@ -1,44 +1,33 @@
 package com.google.common.util.concurrent;
 
-import base.Checks;
+import com.google.common.base.Preconditions;
 
 import java.util.concurrent.Executor;
-import java.util.concurrent.Future;
 
 /**
- * Listener registration is forwarded to the future from e_3, so a subclass only has to supply that
+ * Listener registration is forwarded to the future from delegate, so a subclass only has to supply that
  * delegate.
  */
-public abstract class f_2 extends e_2 implements l {
+public abstract class f_2 extends ForwardingFuture implements ListenableFuture {
   protected f_2() {}
 
   @Override
-  public void a(Runnable runnable, Executor executor) {
-    e_3().a(runnable, executor);
+  public void addListener(Runnable runnable, Executor executor) {
+    delegate().addListener(runnable, executor);
   }
 
-  protected abstract l e_3();
+  protected abstract ListenableFuture delegate();
 
   public abstract static class a_2 extends f_2 {
-    private final l a;
+    private final ListenableFuture a;
 
-    protected a_2(l delegate) {
-      // A null delegate is rejected here, so e_3 never returns null.
-      this.a = (l) Checks.checkNotNull(delegate);
+    protected a_2(ListenableFuture delegate) {
+      // A null delegate is rejected here, so delegate never returns null.
+      this.a = (ListenableFuture) Preconditions.checkNotNull(delegate);
     }
 
     @Override
-    protected Object c() {
-      return e_3();
-    }
-
-    @Override
-    protected Future d() {
-      return e_3();
-    }
-
-    @Override
-    protected final l e_3() {
+    protected final ListenableFuture delegate() {
       return this.a;
     }
   }

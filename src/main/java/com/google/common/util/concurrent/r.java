@@ -1,3 +1,3 @@
 package com.google.common.util.concurrent;
 
-public abstract class r extends a_2.i_2 {}
+public abstract class r extends AbstractFuture.TrustedFuture {}

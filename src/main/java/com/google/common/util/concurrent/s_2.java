@@ -1,13 +1,13 @@
 package com.google.common.util.concurrent;
 
-import base.Checks;
+import com.google.common.base.Preconditions;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 import java.util.concurrent.RunnableFuture;
 
-class s_2 extends d_2.a_2 implements RunnableFuture {
-  private volatile k_2 i;
+class s_2 extends FluentFuture.TrustedFuture implements RunnableFuture {
+  private volatile InterruptibleTask i;
 
   s_2(Callable callable) {
     this.i = new a_2(callable);
@@ -18,25 +18,25 @@ class s_2 extends d_2.a_2 implements RunnableFuture {
   }
 
   /**
-   * Once complete, the task reference is dropped. The task gets c() only when z() is true.
+   * Once complete, the task reference is dropped. The task gets interruptTask() only when wasInterrupted() is true.
    */
   @Override
-  protected void l() {
-    super.l();
-    if (z()) {
-      k_2 task = this.i;
+  protected void afterDone() {
+    super.afterDone();
+    if (wasInterrupted()) {
+      InterruptibleTask task = this.i;
       if (task != null) {
-        task.c();
+        task.interruptTask();
       }
     }
     this.i = null;
   }
 
   @Override
-  protected String u() {
-    k_2 task = this.i;
+  protected String pendingToString() {
+    InterruptibleTask task = this.i;
     if (task == null) {
-      return super.u();
+      return super.pendingToString();
     }
     String valueOf = String.valueOf(task);
     // The extra 7 characters of capacity cover the "task=[" and "]" around the task text.
@@ -47,7 +47,7 @@ class s_2 extends d_2.a_2 implements RunnableFuture {
   public void run() {
     // The volatile field is read once, so a clear on another thread between the check and the call
     // cannot cause a null dereference.
-    k_2 task = this.i;
+    InterruptibleTask task = this.i;
     if (task != null) {
       task.run();
     }
@@ -55,30 +55,30 @@ class s_2 extends d_2.a_2 implements RunnableFuture {
     this.i = null;
   }
 
-  private final class a_2 extends k_2 {
+  private final class a_2 extends InterruptibleTask {
     private final Callable c;
 
     a_2(Callable callable) {
-      this.c = (Callable) Checks.checkNotNull(callable);
+      this.c = (Callable) Preconditions.checkNotNull(callable);
     }
 
     @Override
-    final boolean d() {
+    final boolean isDone() {
       return s_2.this.isDone();
     }
 
     @Override
-    void a(Throwable th) {
-      s_2.this.y(th);
+    void afterRanInterruptiblyFailure(Throwable th) {
+      s_2.this.setException(th);
     }
 
     @Override
-    void b(Object obj) {
-      s_2.this.x(obj);
+    void afterRanInterruptiblySuccess(Object obj) {
+      s_2.this.set(obj);
     }
 
     @Override
-    Object e() {
+    Object runInterruptibly() {
       try {
         return this.c.call();
       } catch (Throwable thrown) {
@@ -93,7 +93,7 @@ class s_2 extends d_2.a_2 implements RunnableFuture {
     }
 
     @Override
-    String f() {
+    String toPendingString() {
       return this.c.toString();
     }
   }
