@@ -18,7 +18,7 @@ public class AppLauncher {
     @Test
     public void start() throws Exception {
         System.out.println("API server: " + AppHost.startApi());
-        AppCompatActivity main = AppHost.launch();
+        AppCompatActivity main = AppHost.launch().get();
         System.out.println("Toolbar: " + main.getSupportActionBar().getTitle());
         ViewPager pager = main.findViewById(R.id.pager);
         for (int i = 0; i < pager.getAdapter().getCount(); i++) {
