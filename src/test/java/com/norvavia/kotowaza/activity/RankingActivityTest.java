@@ -67,6 +67,24 @@ public class RankingActivityTest {
     }
 
     @Test
+    public void ratingAndCommentCountRowsShowTheirPreviews() throws Exception {
+        String[] scores = {"5", "5", "4"};
+        for (int i = 0; i < scores.length; i++) {
+            AppHost.post("set_rating.php", "number", "1", "uuid", "rater-" + i, "score", scores[i]);
+            AppHost.post("set_comment.php", "number", "1", "uuid", "u-1", "name", "次郎", "msg", "三年");
+        }
+        AppHost.click(list, 2);
+        AppHost.waitFor(() -> list.getAdapter() instanceof RankingAdapter);
+        assertEquals("1. 石の上にも三年", AppHost.rows(list).get(0));
+        assertEquals("平均評価 4.7 評価件数 3件", preview(0));
+        ranking.onBackPressed();
+        AppHost.click(list, 3);
+        AppHost.waitFor(() -> list.getAdapter() instanceof RankingAdapter);
+        assertEquals("1. 石の上にも三年", AppHost.rows(list).get(0));
+        assertEquals("3件のコメント", preview(0));
+    }
+
+    @Test
     public void recentCommentsReplaceHiddenUsersText() throws Exception {
         AppHost.post("set_comment.php", "number", "12", "uuid", "hidden-user", "name", "", "msg", "見せない");
         ContentsDao.addCommentOmit("hidden-user");
