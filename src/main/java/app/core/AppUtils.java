@@ -67,14 +67,14 @@ public abstract class AppUtils {
         }
     }
     /**
-     * Adds 96 to every code from 832 to 12447 inclusive; e.g. 12354 becomes 12450. Other codes are
-     * kept, and the largest result, 12543, still fits in a char.
+     * Adds 96 to every code in the hiragana block, 12352 to 12447 inclusive; e.g. 12354 becomes
+     * 12450. Other codes are kept, and the largest result, 12543, still fits in a char.
      */
     public static String shiftCharCodes(String source) {
         char[] sourceChars = source.toCharArray();
         for (int i = 0; i < source.length(); i++) {
             int charCode = (int)sourceChars[i];
-            if (832 <= charCode && charCode <= 12447) {
+            if (12352 <= charCode && charCode <= 12447) {
                 charCode += 96; // hiragana -> katakana offset
             }
             sourceChars[i] = (char)charCode;

@@ -21,10 +21,10 @@ public final class NotificationHelper {
     public static final NotificationHelper INSTANCE = new NotificationHelper();
 
     public boolean areNotificationsEnabled(Context context){
-        NotificationManagerCompat.from(context).areNotificationsEnabled();
-        // Below API 33 there is no runtime notification permission, so this returns true. From API
-        // 33 on, it reflects the POST_NOTIFICATIONS grant.
-        return Build.VERSION_CODES.TIRAMISU > Build.VERSION.SDK_INT ||
+        boolean enabled = NotificationManagerCompat.from(context).areNotificationsEnabled();
+        // Below API 33 there is no runtime notification permission, so this returns the app's
+        // notification setting. From API 33 on, it reflects the POST_NOTIFICATIONS grant.
+        return Build.VERSION_CODES.TIRAMISU > Build.VERSION.SDK_INT ? enabled :
                ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS)
                        == PackageManager.PERMISSION_GRANTED;
     }

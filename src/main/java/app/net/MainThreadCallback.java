@@ -44,6 +44,7 @@ public abstract class MainThreadCallback implements Callback {
         }
         else {
             // Non-2xx responses and missing bodies both end in onError with a generic IOException.
+            response.close();
             onFailure(call, new IOException("Failed"));
         }
     }

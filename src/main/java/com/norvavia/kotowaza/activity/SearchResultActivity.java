@@ -114,6 +114,14 @@ public class SearchResultActivity extends AppCompatActivity implements CursorCal
         new SearchTask(this).execute(word);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (adapter != null) {
+            adapter.changeCursor(null);
+        }
+    }
+
     /**
      * Static, so it holds no implicit reference to the activity; the activity is reached only
      * through listener.

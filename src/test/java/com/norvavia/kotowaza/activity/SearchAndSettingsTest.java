@@ -49,6 +49,8 @@ public class SearchAndSettingsTest {
         Intent detail = shadowOf((SearchResultActivity) list.getContext()).getNextStartedActivity();
         assertEquals("猫にマタタビ", ((ContentValues) detail.getParcelableExtra("ContentValues")).getAsString("title"));
         assertEquals(0, search("きつね").getAdapter().getCount());
+        // Only hiragana is shifted to katakana; the wave dash would otherwise become ぼ and match 棒.
+        assertEquals(0, search("〜").getAdapter().getCount());
     }
 
     @Test
