@@ -18,17 +18,17 @@ public abstract class f_2 extends ForwardingFuture implements ListenableFuture {
 
   protected abstract ListenableFuture delegate();
 
-  public abstract static class a_2 extends f_2 {
-    private final ListenableFuture a;
+  public abstract static class SimpleForwardingListenableFuture extends f_2 {
+    private final ListenableFuture delegate;
 
-    protected a_2(ListenableFuture delegate) {
+    protected SimpleForwardingListenableFuture(ListenableFuture delegate) {
       // A null delegate is rejected here, so delegate never returns null.
-      this.a = (ListenableFuture) Preconditions.checkNotNull(delegate);
+      this.delegate = Preconditions.checkNotNull(delegate);
     }
 
     @Override
     protected final ListenableFuture delegate() {
-      return this.a;
+      return this.delegate;
     }
   }
 }

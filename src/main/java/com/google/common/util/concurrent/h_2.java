@@ -15,56 +15,56 @@ public abstract class h_2 extends GwtFuturesCatchingSpecialization {
    * A null callback fails at registration instead of later, when the future completes and the
    * runnable runs.
    */
-  public static void a(ListenableFuture future, FutureCallback callback, Executor executor) {
+  public static void addCallback(ListenableFuture future, FutureCallback callback, Executor executor) {
     Preconditions.checkNotNull(callback);
-    future.addListener(new a_2(future, callback), executor);
+    future.addListener(new CallbackListener(future, callback), executor);
   }
 
-  public static Object b(Future future) throws ExecutionException {
+  public static Object getDone(Future future) throws ExecutionException {
     // Only futures that are already done are accepted. Any other future throws
     // IllegalStateException.
     Preconditions.checkState(future.isDone(), "Future was expected to be done: %s", future);
     return Uninterruptibles.getUninterruptibly(future);
   }
 
-  private static final class a_2 implements Runnable {
-    final Future a;
+  private static final class CallbackListener implements Runnable {
+    final Future future;
 
-    a_2(Future future, FutureCallback callback) {
-      this.a = future;
-      this.b = callback;
+    CallbackListener(Future future, FutureCallback callback) {
+      this.future = future;
+      this.callback = callback;
     }
 
     @Override
     public String toString() {
-      return MoreObjects.toStringHelper(this).addValue(this.b).toString();
+      return MoreObjects.toStringHelper(this).addValue(this.callback).toString();
     }
 
     @Override
     public void run() {
-      Future future = this.a;
+      Future future = this.future;
       // Fast path: read the failure directly when the future exposes it.
       if (future instanceof InternalFutureFailureAccess) {
         Throwable failure = InternalFutures.tryInternalFastPathGetFailure((InternalFutureFailureAccess) future);
         // A null failure falls through to reading the value the normal way.
         if (failure != null) {
-          this.b.onFailure(failure);
+          this.callback.onFailure(failure);
           return;
         }
       }
       Object value;
       try {
-        value = h_2.b(this.a);
+        value = h_2.getDone(this.future);
       } catch (ExecutionException e) {
-        this.b.onFailure(e.getCause());
+        this.callback.onFailure(e.getCause());
         return;
       } catch (RuntimeException | Error e) {
-        this.b.onFailure(e);
+        this.callback.onFailure(e);
         return;
       }
-      this.b.onSuccess(value);
+      this.callback.onSuccess(value);
     }
 
-    final FutureCallback b;
+    final FutureCallback callback;
   }
 }

@@ -7,13 +7,13 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.RunnableFuture;
 
 class s_2 extends FluentFuture.TrustedFuture implements RunnableFuture {
-  private volatile InterruptibleTask i;
+  private volatile InterruptibleTask task;
 
   s_2(Callable callable) {
-    this.i = new a_2(callable);
+    this.task = new TrustedFutureInterruptibleTask(callable);
   }
 
-  static s_2 B(Callable callable) {
+  static s_2 create(Callable callable) {
     return new s_2(callable);
   }
 
@@ -24,17 +24,17 @@ class s_2 extends FluentFuture.TrustedFuture implements RunnableFuture {
   protected void afterDone() {
     super.afterDone();
     if (wasInterrupted()) {
-      InterruptibleTask task = this.i;
+      InterruptibleTask task = this.task;
       if (task != null) {
         task.interruptTask();
       }
     }
-    this.i = null;
+    this.task = null;
   }
 
   @Override
   protected String pendingToString() {
-    InterruptibleTask task = this.i;
+    InterruptibleTask task = this.task;
     if (task == null) {
       return super.pendingToString();
     }
@@ -47,19 +47,19 @@ class s_2 extends FluentFuture.TrustedFuture implements RunnableFuture {
   public void run() {
     // The volatile field is read once, so a clear on another thread between the check and the call
     // cannot cause a null dereference.
-    InterruptibleTask task = this.i;
+    InterruptibleTask task = this.task;
     if (task != null) {
       task.run();
     }
     // Any run after the first finds null and does nothing.
-    this.i = null;
+    this.task = null;
   }
 
-  private final class a_2 extends InterruptibleTask {
-    private final Callable c;
+  private final class TrustedFutureInterruptibleTask extends InterruptibleTask {
+    private final Callable callable;
 
-    a_2(Callable callable) {
-      this.c = (Callable) Preconditions.checkNotNull(callable);
+    TrustedFutureInterruptibleTask(Callable callable) {
+      this.callable = Preconditions.checkNotNull(callable);
     }
 
     @Override
@@ -80,7 +80,7 @@ class s_2 extends FluentFuture.TrustedFuture implements RunnableFuture {
     @Override
     Object runInterruptibly() {
       try {
-        return this.c.call();
+        return this.callable.call();
       } catch (Throwable thrown) {
         // Checked exceptions from the callable pass through unwrapped.
         throw rethrow$(thrown);
@@ -94,14 +94,14 @@ class s_2 extends FluentFuture.TrustedFuture implements RunnableFuture {
 
     @Override
     String toPendingString() {
-      return this.c.toString();
+      return this.callable.toString();
     }
   }
 
   /**
    * Wraps the runnable as a callable that returns obj as its result.
    */
-  static s_2 A(Runnable runnable, Object obj) {
+  static s_2 create(Runnable runnable, Object obj) {
     return new s_2(Executors.callable(runnable, obj));
   }
 }

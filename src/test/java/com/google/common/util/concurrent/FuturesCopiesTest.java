@@ -17,7 +17,7 @@ public class FuturesCopiesTest {
 
   private static List<Object> listen(ListenableFuture future) {
     List<Object> seen = new ArrayList<>();
-    h_2.a(future, new FutureCallback<Object>() {
+    h_2.addCallback(future, new FutureCallback<Object>() {
       @Override public void onSuccess(Object v) { seen.add(v); }
       @Override public void onFailure(Throwable t) { seen.add(t); }
     }, DIRECT);
@@ -40,9 +40,9 @@ public class FuturesCopiesTest {
 
   @Test
   public void getDoneValueOrRejectUndone() throws Exception {
-    assertEquals("v", h_2.b(Futures.immediateFuture("v")));
+    assertEquals("v", h_2.getDone(Futures.immediateFuture("v")));
     try {
-      h_2.b(SettableFuture.create());
+      h_2.getDone(SettableFuture.create());
       fail();
     } catch (IllegalStateException expected) {
     }
@@ -51,14 +51,14 @@ public class FuturesCopiesTest {
   @Test
   public void taskRunsCallableOnce() throws Exception {
     AtomicInteger calls = new AtomicInteger();
-    s_2 task = s_2.B(() -> "r" + calls.incrementAndGet());
+    s_2 task = s_2.create(() -> "r" + calls.incrementAndGet());
     task.run();
     task.run();
     assertEquals("r1", task.get());
     assertEquals(1, calls.get());
 
     Exception boom = new Exception();
-    s_2 failing = s_2.B(() -> { throw boom; });
+    s_2 failing = s_2.create(() -> { throw boom; });
     failing.run();
     try {
       failing.get();
@@ -67,7 +67,7 @@ public class FuturesCopiesTest {
       assertSame(boom, e.getCause());
     }
 
-    s_2 fromRunnable = s_2.A(calls::incrementAndGet, "done");
+    s_2 fromRunnable = s_2.create(calls::incrementAndGet, "done");
     fromRunnable.run();
     assertEquals("done", fromRunnable.get());
     assertEquals(2, calls.get());
@@ -76,7 +76,7 @@ public class FuturesCopiesTest {
   @Test
   public void forwardingRejectsNullAndForwardsListener() {
     try {
-      new f_2.a_2(null) {};
+      new f_2.SimpleForwardingListenableFuture(null) {};
       fail();
     } catch (NullPointerException expected) {
     }
@@ -85,7 +85,7 @@ public class FuturesCopiesTest {
       @Override public void addListener(Runnable r, Executor e) { added.add(r); }
     };
     Runnable r = () -> {};
-    new f_2.a_2(inner) {}.addListener(r, DIRECT);
+    new f_2.SimpleForwardingListenableFuture(inner) {}.addListener(r, DIRECT);
     assertSame(r, added.get(0));
     assertTrue(added.size() == 1);
   }
