@@ -65,7 +65,7 @@ class CommentViewModel(app: Application) : AndroidViewModel(app) {
       val name: String = AppUtils.trim(nameView.text.toString())
       val msg: String = AppUtils.trim(messageView.text.toString())
 
-      Prefs.putString2(Prefs.commentNameKey, name)
+      Prefs.putString(Prefs.commentNameKey, name)
 
       if (!msg.isEmpty()) {
         val params = arrayListOf<androidx.core.util.Pair<String, String>>().apply {
@@ -149,7 +149,7 @@ class CommentViewModel(app: Application) : AndroidViewModel(app) {
       val nameEdit: EditText = view.findViewById(R.id.name)
       val msgEdit: EditText = view.findViewById(R.id.message)
 
-      val savedName = Prefs.getString2(Prefs.commentNameKey, "")
+      val savedName = Prefs.getString(Prefs.commentNameKey, "")
       nameEdit.setText(savedName)
 
       AlertDialog.Builder(activity)
@@ -218,7 +218,7 @@ class CommentViewModel(app: Application) : AndroidViewModel(app) {
         ContentsDao.markRead(proverb.number)
         mutableItem.value = proverb
         loadRatings(proverb.number)
-        if (Prefs.getBoolean2(Prefs.showCommentKey, true)) {
+        if (Prefs.getBoolean(Prefs.showCommentKey, true)) {
           loadComments()
         }
       }

@@ -150,8 +150,8 @@ public final class AdManager {
      * ad if it is ready.
      */
     public void showInterstitialOrFinish(Activity activity) {
-        int finishCount = Prefs.getInt2(Prefs.backCountKey, 1);
-        Prefs.putInt2(Prefs.backCountKey, finishCount+1);
+        int finishCount = Prefs.getInt(Prefs.backCountKey, 1);
+        Prefs.putInt(Prefs.backCountKey, finishCount+1);
         if (finishCount % 2 != 0) {
             activity.finish();
         } else {

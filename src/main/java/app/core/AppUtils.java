@@ -28,10 +28,10 @@ public abstract class AppUtils {
      */
     public static String getOrCreateUuid() {
         if (Prefs.getPrefs().contains(Prefs.uuidKey)) {
-            return Prefs.getString2(Prefs.uuidKey, "");
+            return Prefs.getString(Prefs.uuidKey, "");
         }
         String key = UUID.randomUUID().toString();
-        Prefs.putString2(Prefs.uuidKey, key);
+        Prefs.putString(Prefs.uuidKey, key);
         return key;
     }
 
@@ -87,15 +87,15 @@ public abstract class AppUtils {
      * interval of 0 throws ArithmeticException.
      */
     public static boolean shouldShowRating(int interval) {
-        if (Prefs.getBoolean2(Prefs.reviewMoveKey, false)) {
+        if (Prefs.getBoolean(Prefs.reviewMoveKey, false)) {
             return false;
         }
-        int finishCount = Prefs.getInt2(Prefs.finishCountKey, 0);
+        int finishCount = Prefs.getInt(Prefs.finishCountKey, 0);
         return finishCount % interval == 0;
     }
     public static void incrementFinishCount() {
-        int finishCount = Prefs.getInt2(Prefs.finishCountKey, 0);
-        Prefs.putInt2(Prefs.finishCountKey, finishCount+1);
+        int finishCount = Prefs.getInt(Prefs.finishCountKey, 0);
+        Prefs.putInt(Prefs.finishCountKey, finishCount+1);
     }
     /**
      * Yes and No both set reviewMoveKey, so the dialog never appears again; Later and cancel leave
@@ -108,7 +108,7 @@ public abstract class AppUtils {
                 .setPositiveButton("はい", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        Prefs.putBoolean2(Prefs.reviewMoveKey, true);
+                        Prefs.putBoolean(Prefs.reviewMoveKey, true);
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setData(Uri.parse("market://details?id="+ activity.getPackageName()));
                         activity.startActivity(intent);
@@ -118,7 +118,7 @@ public abstract class AppUtils {
                 .setNegativeButton("いいえ", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
-                        Prefs.putBoolean2(Prefs.reviewMoveKey, true);
+                        Prefs.putBoolean(Prefs.reviewMoveKey, true);
                         activity.finish();
                     }
                 })

@@ -29,26 +29,26 @@ public abstract class Prefs {
         return PreferenceManager.getDefaultSharedPreferences(MyApp.appContext);
     }
 
-    public static String getString2(String key, String defVal) {
+    public static String getString(String key, String defVal) {
         return getPrefs().getString(key, defVal);
     }
-    public static void putString2(String key, String newValue) {
+    public static void putString(String key, String newValue) {
         // commit() writes synchronously and blocks the caller until the value is saved, unlike
         // apply().
         getPrefs().edit().putString(key, newValue).commit();
     }
 
-    public static boolean getBoolean2(String key, boolean defVal) {
+    public static boolean getBoolean(String key, boolean defVal) {
         return getPrefs().getBoolean(key, defVal);
     }
-    public static void putBoolean2(String key, boolean newValue) {
+    public static void putBoolean(String key, boolean newValue) {
         getPrefs().edit().putBoolean(key, newValue).commit();
     }
 
-    public static int getInt2(String key, int defVal){
+    public static int getInt(String key, int defVal){
         return getPrefs().getInt(key, defVal);
     }
-    public static void putInt2(String key, int newValue) {
+    public static void putInt(String key, int newValue) {
         getPrefs().edit().putInt(key, newValue).commit();
     }
 }

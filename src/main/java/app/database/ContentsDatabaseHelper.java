@@ -34,7 +34,7 @@ public class ContentsDatabaseHelper extends SQLiteOpenHelper {
 
         // The value is -1 when the preference was never written. Both tests then reduce to "below
         // schemaVersion" and trigger a copy.
-        int currentVersion = Prefs.getInt2(Prefs.dbVersionKey, -1);
+        int currentVersion = Prefs.getInt(Prefs.dbVersionKey, -1);
         if (currentVersion < 0 || currentVersion < schemaVersion) {
             try {
                 this.copyDatabaseFromAssets();
@@ -90,6 +90,6 @@ public class ContentsDatabaseHelper extends SQLiteOpenHelper {
 
         // The version is recorded only after the copy returns. An archive with no entries still
         // records it, and no file is written.
-        Prefs.putInt2(Prefs.dbVersionKey, schemaVersion);
+        Prefs.putInt(Prefs.dbVersionKey, schemaVersion);
     }
 }

@@ -155,22 +155,22 @@ public class MainActivityTest {
 
     @Test
     public void everyFifthBackAsksForRatingUntilYesOrNo() throws Exception {
-        Prefs.putInt2(Prefs.finishCountKey, 4);
+        Prefs.putInt(Prefs.finishCountKey, 4);
         main.getOnBackPressedDispatcher().onBackPressed();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(main.isFinishing());
-        assertFalse(Prefs.getBoolean2(Prefs.reviewMoveKey, false));
+        assertFalse(Prefs.getBoolean(Prefs.reviewMoveKey, false));
 
-        Prefs.putInt2(Prefs.finishCountKey, 9);
+        Prefs.putInt(Prefs.finishCountKey, 9);
         AppCompatActivity again = AppHost.launch().get();
         again.getOnBackPressedDispatcher().onBackPressed();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("market://details?id=com.norvavia.kotowaza", shadowOf(again).getNextStartedActivity().getDataString());
-        assertTrue(Prefs.getBoolean2(Prefs.reviewMoveKey, false));
+        assertTrue(Prefs.getBoolean(Prefs.reviewMoveKey, false));
 
-        Prefs.putInt2(Prefs.finishCountKey, 14);
+        Prefs.putInt(Prefs.finishCountKey, 14);
         AppCompatActivity last = AppHost.launch().get();
         last.getOnBackPressedDispatcher().onBackPressed();
         assertTrue(ShadowDialog.getLatestDialog() instanceof AlertDialog);

@@ -67,7 +67,7 @@ public class SettingActivity extends AppCompatActivity implements AdapterView.On
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (position == 0) {
             // Comments count as shown when nothing has been saved yet; true preselects row 0.
-            boolean showComment = Prefs.getBoolean2(Prefs.showCommentKey, true);
+            boolean showComment = Prefs.getBoolean(Prefs.showCommentKey, true);
 
             String[] items = { "表示する", "表示しない" };
             new AlertDialog.Builder(SettingActivity.this)
@@ -78,9 +78,9 @@ public class SettingActivity extends AppCompatActivity implements AdapterView.On
                             // which is the tapped index in items: 0 stores true, 1 stores false,
                             // saved at once on tap.
                             if (which == 0) {
-                                Prefs.putBoolean2(Prefs.showCommentKey, true);
+                                Prefs.putBoolean(Prefs.showCommentKey, true);
                             } else if (which == 1) {
-                                Prefs.putBoolean2(Prefs.showCommentKey, false);
+                                Prefs.putBoolean(Prefs.showCommentKey, false);
                             }
 
                         }

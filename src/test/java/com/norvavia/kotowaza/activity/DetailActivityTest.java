@@ -74,7 +74,7 @@ public class DetailActivityTest {
 
     @Test
     public void hiddenCommentsSettingSkipsComments() throws Exception {
-        Prefs.putBoolean2(Prefs.showCommentKey, false);
+        Prefs.putBoolean(Prefs.showCommentKey, false);
         DetailActivity detail = open("猿も木から落ちる", -1);
         AppHost.waitFor(() -> text(detail, R.id.rating_summary).startsWith("評価平均"));
         assertEquals(View.GONE, detail.findViewById(R.id.comments_web).getVisibility());
@@ -103,7 +103,7 @@ public class DetailActivityTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppHost.waitFor(() -> "コメントを送信しました。".equals(ShadowToast.getTextOfLatestToast()));
         AppHost.waitFor(() -> html(detail).contains("いい言葉"));
-        assertEquals("花子", Prefs.getString2(Prefs.commentNameKey, ""));
+        assertEquals("花子", Prefs.getString(Prefs.commentNameKey, ""));
         assertEquals(1, AppHost.post("get_comments.php", "number", "8").split("\"uuid\"").length - 1);
 
         WebView web = detail.findViewById(R.id.comments_web);
@@ -182,6 +182,6 @@ public class DetailActivityTest {
         shadowOf(second).clickMenuItem(android.R.id.home);
         assertTrue(second.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(second).getResultCode());
-        assertEquals(3, Prefs.getInt2(Prefs.backCountKey, 1));
+        assertEquals(3, Prefs.getInt(Prefs.backCountKey, 1));
     }
 }

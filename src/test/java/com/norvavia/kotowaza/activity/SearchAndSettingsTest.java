@@ -60,7 +60,7 @@ public class SearchAndSettingsTest {
         assertEquals(Arrays.asList("コメント設定", "通知設定", "ウィジェット", "プライバシーポリシー"), AppHost.rows(list));
         AppHost.click(list, 0);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
-        assertFalse(Prefs.getBoolean2(Prefs.showCommentKey, true));
+        assertFalse(Prefs.getBoolean(Prefs.showCommentKey, true));
 
         AppHost.click(list, 1);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
