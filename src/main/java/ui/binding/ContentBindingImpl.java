@@ -8,6 +8,8 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.norvavia.kotowaza.R;
+
 /**
  * Concrete binding for the layout behind LayoutBindingBase. It has no variables or observables, so
  * binding only clears the dirty flag.
@@ -24,19 +26,19 @@ public class ContentBindingImpl extends LayoutBindingBase  {
     private static final SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131362386, 1);
-        sViewsWithIds.put(2131362382, 2);
-        sViewsWithIds.put(2131362423, 3);
-        sViewsWithIds.put(2131362095, 4);
-        sViewsWithIds.put(2131362424, 5);
-        sViewsWithIds.put(2131362051, 6);
-        sViewsWithIds.put(2131362401, 7);
-        sViewsWithIds.put(2131362113, 8);
-        sViewsWithIds.put(2131362262, 9);
-        sViewsWithIds.put(2131362261, 10);
-        sViewsWithIds.put(2131361965, 11);
-        sViewsWithIds.put(2131361983, 12);
-        sViewsWithIds.put(2131361961, 13);
+        sViewsWithIds.put(R.id.toolbar, 1);
+        sViewsWithIds.put(R.id.proverb_text, 2);
+        sViewsWithIds.put(R.id.proverb_yomi, 3);
+        sViewsWithIds.put(R.id.proverb_imi, 4);
+        sViewsWithIds.put(R.id.proverb_yurai, 5);
+        sViewsWithIds.put(R.id.share_facebook, 6);
+        sViewsWithIds.put(R.id.share_twitter, 7);
+        sViewsWithIds.put(R.id.share_line, 8);
+        sViewsWithIds.put(R.id.rating_bar, 9);
+        sViewsWithIds.put(R.id.rating_summary, 10);
+        sViewsWithIds.put(R.id.category_button, 11);
+        sViewsWithIds.put(R.id.comments_web, 12);
+        sViewsWithIds.put(R.id.comment_button, 13);
     }
 
     public ContentBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

@@ -12,6 +12,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.norvavia.kotowaza.R;
 
 /**
  * Binding for the list fragment layout that holds a FAB, a ListView and a SwipeRefreshLayout, all
@@ -43,6 +44,6 @@ public abstract class ListFragmentBinding extends ViewDataBinding {
     public static ListFragmentBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
         // The layout resource id is fixed here. The cast holds only while that layout's generated
         // binding extends this class.
-        return ((ListFragmentBinding)ViewDataBinding.inflateInternal(inflater, 2131558467, root, attachToRoot, bindingComponent));
+        return ((ListFragmentBinding)ViewDataBinding.inflateInternal(inflater, R.layout.fragment_swiperefresh, root, attachToRoot, bindingComponent));
     }
 }

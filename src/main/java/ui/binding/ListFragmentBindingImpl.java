@@ -8,6 +8,8 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.norvavia.kotowaza.R;
+
 /**
  * Concrete list fragment binding. Its root is a FrameLayout held privately, and it binds no
  * variables.
@@ -20,11 +22,11 @@ public class ListFragmentBindingImpl extends ListFragmentBinding  {
     private static final SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131362346, 1);
+        sViewsWithIds.put(R.id.swipe_refresh, 1);
         // Using android.R.id.list keeps the platform list id on the ListView while the binding
         // still maps it to slot 2.
         sViewsWithIds.put(android.R.id.list, 2);
-        sViewsWithIds.put(2131362068, 3);
+        sViewsWithIds.put(R.id.fab, 3);
     }
     @NonNull
     private final android.widget.FrameLayout rootLayout;

@@ -138,14 +138,14 @@ public final class MainActivity extends AppCompatActivity {
   @Override
   protected void onCreate(Bundle bundle) {
     super.onCreate(bundle);
-    setContentView(2131558430);
+    setContentView(R.layout.activity_main);
     Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-    toolbar.setTitleTextAppearance(this, 2132017967);
+    toolbar.setTitleTextAppearance(this, R.style.TitleText);
     setSupportActionBar(toolbar);
 
     PagerTabStrip pagerTabStrip = (PagerTabStrip) findViewById(R.id.pager_title_strip);
     pagerTabStrip.setDrawFullUnderline(true);
-    pagerTabStrip.setTabIndicatorColorResource(2131100650);
+    pagerTabStrip.setTabIndicatorColorResource(R.color.tab_indicator);
 
     ViewPager viewPager = (ViewPager) findViewById(R.id.pager);
     viewPager.setAdapter(new TabPagerAdapter(getSupportFragmentManager()));
@@ -186,7 +186,7 @@ public final class MainActivity extends AppCompatActivity {
   @Override
   public boolean onCreateOptionsMenu(Menu menu) {
     Intrinsics.checkNotNullParameter(menu, "menu");
-    getMenuInflater().inflate(2131689474, menu);
+    getMenuInflater().inflate(R.menu.main, menu);
     return true;
   }
 

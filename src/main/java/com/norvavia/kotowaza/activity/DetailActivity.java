@@ -477,7 +477,7 @@ public final class DetailActivity extends AppCompatActivity {
             case android.R.id.home:
                 finishWithResult();
                 return true;
-            case R.id.menu_copy /* 2131362150 */:
+            case R.id.menu_copy:
                 Proverb proverb = (Proverb) getViewModel().getItem().getValue();
                 if (proverb != null) {
                     // Copied text is a newline, the proverb, a blank line, a 【意味】 heading, then
@@ -486,7 +486,7 @@ public final class DetailActivity extends AppCompatActivity {
                     Toast.makeText(this, "クリップボードにコピーしました。", 1).show();
                 }
                 return true;
-            case R.id.menu_favorite /* 2131362151 */:
+            case R.id.menu_favorite:
                 Proverb proverb2 = (Proverb) getViewModel().getItem().getValue();
                 if (proverb2 != null) {
                     // An empty or null favoriteDate means the item is not a favorite. Any
@@ -506,7 +506,7 @@ public final class DetailActivity extends AppCompatActivity {
                     }
                 }
                 return true;
-            case R.id.menu_share /* 2131362156 */:
+            case R.id.menu_share:
                 Proverb proverb3 = (Proverb) getViewModel().getItem().getValue();
                 if (proverb3 != null) {
                     // Same layout as the copied text, with the market URL appended after a blank
