@@ -261,7 +261,7 @@ class CommentViewModel(app: Application) : AndroidViewModel(app) {
                 html.append("<p>このユーザーのコメントは非表示に設定済みです。</p>")
                 html.append("\n\n")
               } else {
-                val pattern: Pattern = Pattern.compile("\n", 8)
+                val pattern: Pattern = Pattern.compile("\n", Pattern.MULTILINE)
                 html.append("<p>${pattern.matcher(TextUtils.htmlEncode(msg)).replaceAll("<br>")}</p>")
                 html.append("\n\n")
               }

@@ -1,5 +1,6 @@
 package com.norvavia.kotowaza;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -75,8 +76,7 @@ public final class MainActivity extends AppCompatActivity {
      * Each exit dialog gets a newly created banner view through this callback.
      */
     private final void assignDialogView() {
-      MainActivity mainActivity = MainActivity.this;
-      mainActivity.dialogView = AdManager.INSTANCE.createBannerView(mainActivity);
+      dialogView = AdManager.INSTANCE.createBannerView(MainActivity.this);
     }
 
     @Override
@@ -139,15 +139,15 @@ public final class MainActivity extends AppCompatActivity {
   protected void onCreate(Bundle bundle) {
     super.onCreate(bundle);
     setContentView(R.layout.activity_main);
-    Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+    Toolbar toolbar = findViewById(R.id.toolbar);
     toolbar.setTitleTextAppearance(this, R.style.TitleText);
     setSupportActionBar(toolbar);
 
-    PagerTabStrip pagerTabStrip = (PagerTabStrip) findViewById(R.id.pager_title_strip);
+    PagerTabStrip pagerTabStrip = findViewById(R.id.pager_title_strip);
     pagerTabStrip.setDrawFullUnderline(true);
     pagerTabStrip.setTabIndicatorColorResource(R.color.tab_indicator);
 
-    ViewPager viewPager = (ViewPager) findViewById(R.id.pager);
+    ViewPager viewPager = findViewById(R.id.pager);
     viewPager.setAdapter(new TabPagerAdapter(getSupportFragmentManager()));
     // The pager opens on position 2, the "おすすめ" tab.
     viewPager.setCurrentItem(2);
@@ -160,8 +160,8 @@ public final class MainActivity extends AppCompatActivity {
     if (!notificationHelper.areNotificationsEnabled(this)) {
       if (notificationHelper.shouldShowPermissionRationale(this)) {
         new SettingsDialogFragment().show(getSupportFragmentManager(), "");
-      } else if (33 <= Build.VERSION.SDK_INT) {
-        this.permissionLauncher.launch("android.permission.POST_NOTIFICATIONS");
+      } else if (Build.VERSION_CODES.TIRAMISU <= Build.VERSION.SDK_INT) {
+        this.permissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS);
       }
     }
 
@@ -196,7 +196,7 @@ public final class MainActivity extends AppCompatActivity {
     // Each handled item starts an activity and returns true. Unknown ids go to super.
     switch (menuItem.getItemId()) {
       case R.id.action_myall:
-        Intent intent = new Intent("android.intent.action.VIEW");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse("market://search?q=pub:ExampleDeveloper"));
         startActivitySafely(this, intent);
         return true;
@@ -207,7 +207,7 @@ public final class MainActivity extends AppCompatActivity {
         startActivitySafely(this, intent2);
         return true;
       case R.id.action_version:
-        Intent intent3 = new Intent("android.intent.action.VIEW");
+        Intent intent3 = new Intent(Intent.ACTION_VIEW);
         intent3.setData(Uri.parse(ApiClient.marketUrl));
         startActivitySafely(this, intent3);
         return true;
@@ -218,9 +218,9 @@ public final class MainActivity extends AppCompatActivity {
         startActivitySafely(this, new Intent(this, SettingActivity.class));
         return true;
       case R.id.action_share:
-        Intent intent4 = new Intent("android.intent.action.SEND");
+        Intent intent4 = new Intent(Intent.ACTION_SEND);
         intent4.setType("text/plain");
-        intent4.putExtra("android.intent.extra.TEXT",
+        intent4.putExtra(Intent.EXTRA_TEXT,
             StringsKt.trimIndent("\n     ことわざまとめ\n     " + ApiClient.marketWebUrl + "\n     "));
         startActivitySafely(this, intent4);
         return true;
@@ -279,8 +279,7 @@ public final class MainActivity extends AppCompatActivity {
     @Override
     public int getItemPosition(Object object) {
       Intrinsics.checkNotNullParameter(object, "object");
-      // -2 equals PagerAdapter.POSITION_NONE.
-      return -2;
+      return POSITION_NONE;
     }
   }
 

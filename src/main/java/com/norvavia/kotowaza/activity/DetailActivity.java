@@ -6,7 +6,6 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
-import kotlin.jvm.internal.StringCompanionObject;
 import kotlin.text.StringsKt;
 
 import android.app.Application;
@@ -44,7 +43,6 @@ import comment.CommentViewModel;
 
 import ui.binding.LayoutBindingBase;
 
-import java.util.Arrays;
 import java.util.Date;
 
 import app.database.ContentsDao;
@@ -263,7 +261,7 @@ public final class DetailActivity extends AppCompatActivity {
         // A null intent means nothing is launched and no toast is shown. The toast with paste
         // instructions appears before the share screen opens.
         if (shareFacebook != null) {
-            Toast.makeText(detailActivity, "長押しでことわざを貼り付けてください", 1).show();
+            Toast.makeText(detailActivity, "長押しでことわざを貼り付けてください", Toast.LENGTH_LONG).show();
             detailActivity.resultLauncher.launch(shareFacebook);
         }
     }
@@ -309,8 +307,7 @@ public final class DetailActivity extends AppCompatActivity {
         // A null item leaves every view unchanged. The title and negativeButton both get the
         // category with "のことわざ" appended, so category "X" gives "Xのことわざ".
         if (proverb != null) {
-            StringCompanionObject stringCompanionObject = StringCompanionObject.INSTANCE;
-            String format = String.format("%sのことわざ", Arrays.copyOf(new Object[]{proverb.getCategory()}, 1));
+            String format = String.format("%sのことわざ", proverb.getCategory());
             Intrinsics.checkNotNullExpressionValue(format, "format(...)");
             ActionBar actionBar = detailActivity.getSupportActionBar();
             if (actionBar != null) {
@@ -390,22 +387,22 @@ public final class DetailActivity extends AppCompatActivity {
             layoutBindingBase3 = null;
         }
         // The WebView and positiveButton are made visible only after the first message arrives.
-        layoutBindingBase3.webView.setVisibility(0);
+        layoutBindingBase3.webView.setVisibility(View.VISIBLE);
         LayoutBindingBase layoutBindingBase4 = detailActivity.binding;
         if (layoutBindingBase4 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
         } else {
             layoutBindingBase2 = layoutBindingBase4;
         }
-        layoutBindingBase2.positiveButton.setVisibility(0);
+        layoutBindingBase2.positiveButton.setVisibility(View.VISIBLE);
         return Unit.INSTANCE;
     }
 
     private static final void resultLauncher$lambda$18(DetailActivity detailActivity, ActivityResult activityResult) {
         Intrinsics.checkNotNullParameter(detailActivity, "this$0");
-        // -1 is RESULT_OK. Only a share reported as successful posts the proverb number to
+        // Only a share reported as successful posts the proverb number to
         // set_share.php, and only if an item is loaded.
-        if (activityResult.getResultCode() == -1) {
+        if (activityResult.getResultCode() == RESULT_OK) {
             Proverb proverb = (Proverb) detailActivity.getViewModel().getItem().getValue();
             if (proverb != null) {
                 ApiClient.postForm("set_share.php", new Pair<>("number", proverb.getNumber()));
@@ -423,7 +420,7 @@ public final class DetailActivity extends AppCompatActivity {
                 Intent intent = new Intent();
                 intent.putExtra("position", getViewModel().getInitialPosition());
                 intent.putExtra("ContentValues", proverb.getValues());
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
             }
         }
         // setResult must run before this call, because the result is read only when the activity
@@ -483,7 +480,7 @@ public final class DetailActivity extends AppCompatActivity {
                     // Copied text is a newline, the proverb, a blank line, a 【意味】 heading, then
                     // the meaning.
                     AppUtils.copyToClipboard(StringsKt.trimIndent("\n" + proverb.getText() + "\n\n【意味】\n" + proverb.getMeaning()));
-                    Toast.makeText(this, "クリップボードにコピーしました。", 1).show();
+                    Toast.makeText(this, "クリップボードにコピーしました。", Toast.LENGTH_LONG).show();
                 }
                 return true;
             case R.id.menu_favorite:
@@ -512,9 +509,9 @@ public final class DetailActivity extends AppCompatActivity {
                     // Same layout as the copied text, with the market URL appended after a blank
                     // line.
                     String text = StringsKt.trimIndent("\n" + proverb3.getText() + "\n\n【意味】\n" + proverb3.getMeaning() + "\n\n" + ApiClient.marketWebUrl);
-                    Intent intent = new Intent("android.intent.action.SEND");
+                    Intent intent = new Intent(Intent.ACTION_SEND);
                     intent.setType("text/plain");
-                    intent.putExtra("android.intent.extra.TEXT", text);
+                    intent.putExtra(Intent.EXTRA_TEXT, text);
                     // Launched through resultLauncher, so a share that returns RESULT_OK is also
                     // posted to set_share.php.
                     this.resultLauncher.launch(intent);

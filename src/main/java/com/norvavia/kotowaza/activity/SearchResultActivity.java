@@ -44,7 +44,6 @@ public class SearchResultActivity extends AppCompatActivity implements CursorCal
             listView.setAdapter(adapter);
         } else {
             adapter.changeCursor(cursor);
-            adapter.swapCursor(cursor);
         }
     }
 
@@ -77,7 +76,7 @@ public class SearchResultActivity extends AppCompatActivity implements CursorCal
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_detail);
         LinearLayout adLayout = findViewById(R.id.ad_layout);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitleTextAppearance(SearchResultActivity.this, R.style.AppTheme_PopupOverlay);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
@@ -32,7 +33,7 @@ public class SettingActivity extends AppCompatActivity implements AdapterView.On
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_detail);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitleTextAppearance(SettingActivity.this, R.style.AppTheme_PopupOverlay);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -72,7 +73,7 @@ public class SettingActivity extends AppCompatActivity implements AdapterView.On
             String[] items = { "表示する", "表示しない" };
             new AlertDialog.Builder(SettingActivity.this)
                     .setTitle("コメント設定")
-                    .setSingleChoiceItems(items, showComment == true ? 0 : 1, new DialogInterface.OnClickListener() {
+                    .setSingleChoiceItems(items, showComment ? 0 : 1, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             // which is the tapped index in items: 0 stores true, 1 stores false,
@@ -97,8 +98,8 @@ public class SettingActivity extends AppCompatActivity implements AdapterView.On
                             Intent intent = new Intent();
                             // Opens the system details screen for this app, where notifications
                             // can be changed.
-                            intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-                            intent.addCategory("android.intent.category.DEFAULT");
+                            intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+                            intent.addCategory(Intent.CATEGORY_DEFAULT);
                             // The "package:" URI names this app so the details screen opens for
                             // it.
                             intent.setData(Uri.parse("package:" + getPackageName()));
