@@ -45,13 +45,13 @@ class CommentViewModel(app: Application) : AndroidViewModel(app) {
   val item: LiveData<Proverb> = mutableItem
   private var position: Int = -1
   val initialPosition: Int get() = position
-  private val mutableComments: MutableLiveData<String> = MutableLiveData()
-  val comments: LiveData<String> = mutableComments
-  private val mutableMessage: MutableLiveData<String> = MutableLiveData()
-  val message: LiveData<String> = mutableMessage
+  private val mutableRatingSummary: MutableLiveData<String> = MutableLiveData()
+  val ratingSummary: LiveData<String> = mutableRatingSummary
+  private val mutableCommentsHtml: MutableLiveData<String> = MutableLiveData()
+  val commentsHtml: LiveData<String> = mutableCommentsHtml
 
   companion object {
-    private val headerPath = AppUtils.readAsset("header.dat")
+    private val header = AppUtils.readAsset("header.dat")
 
     private fun postComment(
       nameView: EditText,
@@ -111,7 +111,7 @@ class CommentViewModel(app: Application) : AndroidViewModel(app) {
             average.toFloat(),
             cnt.toInt()
           )
-          mutableComments.value = text
+          mutableRatingSummary.value = text
         } catch (e: JSONException) {
           onError(e)
         }
@@ -236,7 +236,7 @@ class CommentViewModel(app: Application) : AndroidViewModel(app) {
           try {
             val commentOmitUuids = ContentsDao.getCommentOmitUuids()
             val arr: JSONArray = JSONArray(result)
-            val html: StringBuilder = StringBuilder(headerPath)
+            val html: StringBuilder = StringBuilder(header)
             val startComments = "<h4>みんなのコメント</h4>\n\n"
             html.append(startComments)
             
@@ -267,7 +267,7 @@ class CommentViewModel(app: Application) : AndroidViewModel(app) {
               }
             }
             html.append("</body>\n</html>")
-            mutableMessage.value = html.toString()
+            mutableCommentsHtml.value = html.toString()
           } catch (e: JSONException) {
             onError(IOException("Failed"))
           }

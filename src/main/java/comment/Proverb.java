@@ -25,12 +25,7 @@ public class Proverb {
         return values.getAsString("title");
     }
 
-    public String getText() {
-        return getTitle();
-    }
-
-    /** The reading. */
-    public String getBody() {
+    public String getReading() {
         return values.getAsString("yomi");
     }
 
@@ -38,8 +33,7 @@ public class Proverb {
         return values.getAsString("imi");
     }
 
-    /** The origin. */
-    public String getCount() {
+    public String getOrigin() {
         return values.getAsString("yurai");
     }
 

@@ -31,7 +31,7 @@ class CommentListFragment : Fragment() {
       putExtra("position", position)
       putExtra("ContentValues", item)
     }
-    safedk_Fragment_startActivityForResult_6fd6bf7695baae8f1a141a4d4340bbe1(this, intent, 1001)
+    safedkStartActivityForResult(this, intent, 1001)
   }
 
   private fun onRefresh() {
@@ -97,7 +97,7 @@ class CommentListFragment : Fragment() {
   companion object {
     // Logs the call, then starts the activity unless the intent is null
     @JvmStatic
-    fun safedk_Fragment_startActivityForResult_6fd6bf7695baae8f1a141a4d4340bbe1(
+    fun safedkStartActivityForResult(
       fragment: Fragment,
       intent: Intent?,
       requestCode: Int

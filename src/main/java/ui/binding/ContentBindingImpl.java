@@ -48,7 +48,7 @@ public class ContentBindingImpl extends LayoutBindingBase  {
     }
     private ContentBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Local field count is 0 because nothing observable is bound. The root, bindings[0],
-        // becomes footerLayout.
+        // becomes rootLayout.
         super(bindingComponent, root, 0
             , (android.widget.Button) bindings[13]
             , (android.widget.Button) bindings[11]
@@ -67,7 +67,7 @@ public class ContentBindingImpl extends LayoutBindingBase  {
             );
         // Clears the tag the root has after inflation. setRootTag then records this binding on the
         // root view.
-        this.footerLayout.setTag(null);
+        this.rootLayout.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

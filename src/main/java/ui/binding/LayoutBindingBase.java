@@ -17,47 +17,47 @@ import androidx.databinding.ViewDataBinding;
  * constructor and never reassigned.
  */
 public abstract class LayoutBindingBase extends ViewDataBinding {
-    @NonNull public final Button positiveButton;
-    @NonNull public final Button negativeButton;
+    @NonNull public final Button commentButton;
+    @NonNull public final Button categoryButton;
     @NonNull public final WebView webView;
-    @NonNull public final ImageButton favoriteButton;
-    @NonNull public final TextView titleText;
-    @NonNull public final LinearLayout footerLayout;
-    @NonNull public final ImageButton shareButton;
-    @NonNull public final TextView subtitleText;
+    @NonNull public final ImageButton facebookButton;
+    @NonNull public final TextView meaningText;
+    @NonNull public final LinearLayout rootLayout;
+    @NonNull public final ImageButton lineButton;
+    @NonNull public final TextView ratingSummary;
     @NonNull public final RatingBar ratingBar;
-    @NonNull public final TextView categoryText;
+    @NonNull public final TextView titleText;
     @NonNull public final Toolbar toolbar;
-    @NonNull public final ImageButton closeButton;
-    @NonNull public final TextView bodyText;
-    @NonNull public final TextView countText;
+    @NonNull public final ImageButton twitterButton;
+    @NonNull public final TextView readingText;
+    @NonNull public final TextView originText;
 
     /**
      * Views arrive in this fixed parameter order. A subclass must pass its bindings array slots in
      * exactly this order, or a view of a matching type lands in the wrong field.
      */
     protected LayoutBindingBase(Object _bindingComponent, View _root, int _localFieldCount,
-                                Button positiveButton, Button negativeButton, WebView webView,
-                                ImageButton favoriteButton, TextView titleText, LinearLayout footerLayout,
-                                ImageButton shareButton, TextView subtitleText, RatingBar ratingBar,
-                                TextView categoryText, Toolbar toolbar, ImageButton closeButton,
-                                TextView bodyText, TextView countText) {
+                                Button commentButton, Button categoryButton, WebView webView,
+                                ImageButton facebookButton, TextView meaningText, LinearLayout rootLayout,
+                                ImageButton lineButton, TextView ratingSummary, RatingBar ratingBar,
+                                TextView titleText, Toolbar toolbar, ImageButton twitterButton,
+                                TextView readingText, TextView originText) {
         // ViewDataBinding must be set up before the fields are assigned. _localFieldCount is the
         // number of observable fields that subclass tracks.
         super(_bindingComponent, _root, _localFieldCount);
-        this.positiveButton = positiveButton;
-        this.negativeButton = negativeButton;
+        this.commentButton = commentButton;
+        this.categoryButton = categoryButton;
         this.webView = webView;
-        this.favoriteButton = favoriteButton;
-        this.titleText = titleText;
-        this.footerLayout = footerLayout;
-        this.shareButton = shareButton;
-        this.subtitleText = subtitleText;
+        this.facebookButton = facebookButton;
+        this.meaningText = meaningText;
+        this.rootLayout = rootLayout;
+        this.lineButton = lineButton;
+        this.ratingSummary = ratingSummary;
         this.ratingBar = ratingBar;
-        this.categoryText = categoryText;
+        this.titleText = titleText;
         this.toolbar = toolbar;
-        this.closeButton = closeButton;
-        this.bodyText = bodyText;
-        this.countText = countText;
+        this.twitterButton = twitterButton;
+        this.readingText = readingText;
+        this.originText = originText;
     }
 }

@@ -90,7 +90,7 @@ public final class MainActivity extends AppCompatActivity {
    * Runs on back press. It counts the finish, then shows the rating dialog if shouldShowRating(5)
    * allows it, and the exit dialog otherwise.
    */
-  private final void showStartupDialog() {
+  private final void showRatingOrExitDialog() {
     AppUtils.incrementFinishCount();
     if (AppUtils.shouldShowRating(5)) {
       AppUtils.showRatingDialog(this);
@@ -131,8 +131,8 @@ public final class MainActivity extends AppCompatActivity {
     this.permissionLauncher = launcher;
   }
 
-  public static final void callShowStartupDialog(MainActivity activity) {
-    activity.showStartupDialog();
+  public static final void callShowRatingOrExitDialog(MainActivity activity) {
+    activity.showRatingOrExitDialog();
   }
 
   @Override
@@ -173,12 +173,12 @@ public final class MainActivity extends AppCompatActivity {
     this.dialogView = adManager.createBannerView(this);
     FirebaseAnalytics.getInstance(this);
     FirebaseMessaging.getInstance().subscribeToTopic("all");
-    // Back press always goes through showStartupDialog instead of finishing the activity directly.
+    // Back press always goes through showRatingOrExitDialog instead of finishing the activity.
     getOnBackPressedDispatcher().addCallback(
         new OnBackPressedCallback(true) {
           @Override
           public void handleOnBackPressed() {
-            MainActivity.this.showStartupDialog();
+            MainActivity.this.showRatingOrExitDialog();
           }
         });
   }

@@ -62,7 +62,7 @@ import kotlin.Unit;
  * row.
  */
 public final class DetailActivity extends AppCompatActivity {
-    private final Lazy viewModel$delegate;
+    private final Lazy viewModelLazy;
     private final ActivityResultLauncher resultLauncher;
     private LayoutBindingBase binding;
 
@@ -89,15 +89,15 @@ public final class DetailActivity extends AppCompatActivity {
         // The view model is created on the first getViewModel() call and kept in this activity's
         // ViewModelStore, so it survives configuration changes. The extras producer is null, so
         // the activity's default creation extras are used.
-        viewModel$delegate = new ViewModelLazy(Reflection.getOrCreateKotlinClass(CommentViewModel.class), new ComponentViewModelStoreProvider(this), factoryLambda, new ViewModelCreationExtrasProvider(null, this));
+        viewModelLazy = new ViewModelLazy(Reflection.getOrCreateKotlinClass(CommentViewModel.class), new ComponentViewModelStoreProvider(this), factoryLambda, new ViewModelCreationExtrasProvider(null, this));
         final DetailActivity detailActivity = this;
         // registerForActivityResult must be called before the activity reaches STARTED, which
         // registering in the constructor guarantees. Every share intent launched through this
-        // launcher reports back to resultLauncher$lambda$18.
+        // launcher reports back to onShareResult.
         ActivityResultLauncher launcher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback() {
             @Override // androidx.activity.result.ActivityResultCallback
             public final void onActivityResult(Object obj) {
-                DetailActivity.resultLauncher$lambda$18(detailActivity, (ActivityResult) obj);
+                DetailActivity.onShareResult(detailActivity, (ActivityResult) obj);
             }
         });
         Intrinsics.checkNotNullExpressionValue(launcher, "registerForActivityResult(...)");
@@ -105,7 +105,7 @@ public final class DetailActivity extends AppCompatActivity {
     }
 
     private final CommentViewModel getViewModel() {
-        return (CommentViewModel) this.viewModel$delegate.getValue();
+        return (CommentViewModel) this.viewModelLazy.getValue();
     }
 
     private final void setupViews() {
@@ -134,7 +134,7 @@ public final class DetailActivity extends AppCompatActivity {
         layoutBindingBase3.ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override // android.widget.RatingBar.OnRatingBarChangeListener
             public final void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
-                DetailActivity.setupViews$lambda$1(DetailActivity.this, ratingBar, rating, fromUser);
+                DetailActivity.rateProverb(DetailActivity.this, ratingBar, rating, fromUser);
             }
         });
         LayoutBindingBase layoutBindingBase4 = this.binding;
@@ -142,10 +142,10 @@ public final class DetailActivity extends AppCompatActivity {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             layoutBindingBase4 = null;
         }
-        layoutBindingBase4.negativeButton.setOnClickListener(new View.OnClickListener() {
+        layoutBindingBase4.categoryButton.setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public final void onClick(View view) {
-                DetailActivity.setupViews$lambda$2(DetailActivity.this, view);
+                DetailActivity.openCategory(DetailActivity.this, view);
             }
         });
         LayoutBindingBase layoutBindingBase5 = this.binding;
@@ -153,10 +153,10 @@ public final class DetailActivity extends AppCompatActivity {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             layoutBindingBase5 = null;
         }
-        layoutBindingBase5.positiveButton.setOnClickListener(new View.OnClickListener() {
+        layoutBindingBase5.commentButton.setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public final void onClick(View view) {
-                DetailActivity.setupViews$lambda$3(DetailActivity.this, view);
+                DetailActivity.openCommentDialog(DetailActivity.this, view);
             }
         });
         LayoutBindingBase layoutBindingBase6 = this.binding;
@@ -190,10 +190,10 @@ public final class DetailActivity extends AppCompatActivity {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             layoutBindingBase7 = null;
         }
-        layoutBindingBase7.favoriteButton.setOnClickListener(new View.OnClickListener() {
+        layoutBindingBase7.facebookButton.setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public final void onClick(View view) {
-                DetailActivity.setupViews$lambda$5(DetailActivity.this, view);
+                DetailActivity.shareToFacebook(DetailActivity.this, view);
             }
         });
         LayoutBindingBase layoutBindingBase8 = this.binding;
@@ -201,10 +201,10 @@ public final class DetailActivity extends AppCompatActivity {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             layoutBindingBase8 = null;
         }
-        layoutBindingBase8.closeButton.setOnClickListener(new View.OnClickListener() {
+        layoutBindingBase8.twitterButton.setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public final void onClick(View view) {
-                DetailActivity.setupViews$lambda$6(DetailActivity.this, view);
+                DetailActivity.shareToTwitter(DetailActivity.this, view);
             }
         });
         LayoutBindingBase layoutBindingBase9 = this.binding;
@@ -213,10 +213,10 @@ public final class DetailActivity extends AppCompatActivity {
         } else {
             layoutBindingBase2 = layoutBindingBase9;
         }
-        layoutBindingBase2.shareButton.setOnClickListener(new View.OnClickListener() {
+        layoutBindingBase2.lineButton.setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public final void onClick(View view) {
-                DetailActivity.setupViews$lambda$7(DetailActivity.this, view);
+                DetailActivity.shareToLine(DetailActivity.this, view);
             }
         });
         // Back is routed through finishWithResult in place of the default finish, so the caller
@@ -229,7 +229,7 @@ public final class DetailActivity extends AppCompatActivity {
         });
     }
 
-    private static final void setupViews$lambda$1(DetailActivity detailActivity, RatingBar ratingBar, float rating, boolean fromUser) {
+    private static final void rateProverb(DetailActivity detailActivity, RatingBar ratingBar, float rating, boolean fromUser) {
         Intrinsics.checkNotNullParameter(detailActivity, "this$0");
         // Only changes made by the user are sent. setRating in the item observer also fires this
         // listener, but with fromUser false, so loading an item never posts a rating.
@@ -238,7 +238,7 @@ public final class DetailActivity extends AppCompatActivity {
         }
     }
 
-    private static final void setupViews$lambda$2(DetailActivity detailActivity, View view) {
+    private static final void openCategory(DetailActivity detailActivity, View view) {
         Intrinsics.checkNotNullParameter(detailActivity, "this$0");
         Proverb proverb = (Proverb) detailActivity.getViewModel().getItem().getValue();
         // Before the item has loaded, the tap does nothing. Afterwards it opens the list for the
@@ -250,12 +250,12 @@ public final class DetailActivity extends AppCompatActivity {
         }
     }
 
-    private static final void setupViews$lambda$3(DetailActivity detailActivity, View view) {
+    private static final void openCommentDialog(DetailActivity detailActivity, View view) {
         Intrinsics.checkNotNullParameter(detailActivity, "this$0");
         detailActivity.getViewModel().showCommentDialog(detailActivity);
     }
 
-    private static final void setupViews$lambda$5(DetailActivity detailActivity, View view) {
+    private static final void shareToFacebook(DetailActivity detailActivity, View view) {
         Intrinsics.checkNotNullParameter(detailActivity, "this$0");
         Intent shareFacebook = detailActivity.getViewModel().shareFacebook();
         // A null intent means nothing is launched and no toast is shown. The toast with paste
@@ -266,7 +266,7 @@ public final class DetailActivity extends AppCompatActivity {
         }
     }
 
-    private static final void setupViews$lambda$6(DetailActivity detailActivity, View view) {
+    private static final void shareToTwitter(DetailActivity detailActivity, View view) {
         Intrinsics.checkNotNullParameter(detailActivity, "this$0");
         Intent shareTwitter = detailActivity.getViewModel().shareTwitter();
         // Nothing happens when the view model returns no intent.
@@ -275,7 +275,7 @@ public final class DetailActivity extends AppCompatActivity {
         }
     }
 
-    private static final void setupViews$lambda$7(DetailActivity detailActivity, View view) {
+    private static final void shareToLine(DetailActivity detailActivity, View view) {
         Intrinsics.checkNotNullParameter(detailActivity, "this$0");
         Intent shareLine = detailActivity.getViewModel().shareLine();
         // Nothing happens when the view model returns no intent.
@@ -293,18 +293,18 @@ public final class DetailActivity extends AppCompatActivity {
         Function1 function12;
         Function1 function13;
         CommentViewModel viewModel = getViewModel();
-        function1 = obj -> observeViewModel$lambda$11(this, (Proverb) obj);
+        function1 = obj -> showProverb(this, (Proverb) obj);
         viewModel.getItem().observe(this, new ObserverFunctionAdapter(function1));
         CommentViewModel viewModel2 = getViewModel();
-        function12 = obj -> observeViewModel$lambda$14(this, (String) obj);
-        viewModel2.getComments().observe(this, new ObserverFunctionAdapter(function12));
+        function12 = obj -> showRatingSummary(this, (String) obj);
+        viewModel2.getRatingSummary().observe(this, new ObserverFunctionAdapter(function12));
         CommentViewModel viewModel3 = getViewModel();
-        function13 = obj -> observeViewModel$lambda$16(this, (String) obj);
-        viewModel3.getMessage().observe(this, new ObserverFunctionAdapter(function13));
+        function13 = obj -> showComments(this, (String) obj);
+        viewModel3.getCommentsHtml().observe(this, new ObserverFunctionAdapter(function13));
     }
 
-    private static final Unit observeViewModel$lambda$11(DetailActivity detailActivity, Proverb proverb) {
-        // A null item leaves every view unchanged. The title and negativeButton both get the
+    private static final Unit showProverb(DetailActivity detailActivity, Proverb proverb) {
+        // A null item leaves every view unchanged. The title and categoryButton both get the
         // category with "のことわざ" appended, so category "X" gives "Xのことわざ".
         if (proverb != null) {
             String format = String.format("%sのことわざ", proverb.getCategory());
@@ -319,31 +319,31 @@ public final class DetailActivity extends AppCompatActivity {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 layoutBindingBase = null;
             }
-            layoutBindingBase.categoryText.setText(proverb.getText());
+            layoutBindingBase.titleText.setText(proverb.getTitle());
             LayoutBindingBase layoutBindingBase3 = detailActivity.binding;
             if (layoutBindingBase3 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 layoutBindingBase3 = null;
             }
-            layoutBindingBase3.bodyText.setText(proverb.getBody());
+            layoutBindingBase3.readingText.setText(proverb.getReading());
             LayoutBindingBase layoutBindingBase4 = detailActivity.binding;
             if (layoutBindingBase4 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 layoutBindingBase4 = null;
             }
-            layoutBindingBase4.titleText.setText(proverb.getMeaning());
+            layoutBindingBase4.meaningText.setText(proverb.getMeaning());
             LayoutBindingBase layoutBindingBase5 = detailActivity.binding;
             if (layoutBindingBase5 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 layoutBindingBase5 = null;
             }
-            layoutBindingBase5.countText.setText(proverb.getCount());
+            layoutBindingBase5.originText.setText(proverb.getOrigin());
             LayoutBindingBase layoutBindingBase6 = detailActivity.binding;
             if (layoutBindingBase6 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 layoutBindingBase6 = null;
             }
-            layoutBindingBase6.negativeButton.setText(format);
+            layoutBindingBase6.categoryButton.setText(format);
             Number rating = proverb.getRating();
             // The rating is truncated to an int, so 3.7 shows as 3. A null rating leaves the bar
             // unchanged.
@@ -356,24 +356,24 @@ public final class DetailActivity extends AppCompatActivity {
                     layoutBindingBase2 = layoutBindingBase7;
                 }
                 // This also fires the rating listener with fromUser false, which
-                // setupViews$lambda$1 ignores.
+                // rateProverb ignores.
                 layoutBindingBase2.ratingBar.setRating(intValue);
             }
         }
         return Unit.INSTANCE;
     }
 
-    private static final Unit observeViewModel$lambda$14(DetailActivity detailActivity, String str) {
+    private static final Unit showRatingSummary(DetailActivity detailActivity, String str) {
         LayoutBindingBase layoutBindingBase = detailActivity.binding;
         if (layoutBindingBase == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             layoutBindingBase = null;
         }
-        layoutBindingBase.subtitleText.setText(str);
+        layoutBindingBase.ratingSummary.setText(str);
         return Unit.INSTANCE;
     }
 
-    private static final Unit observeViewModel$lambda$16(DetailActivity detailActivity, String str) {
+    private static final Unit showComments(DetailActivity detailActivity, String str) {
         LayoutBindingBase layoutBindingBase = detailActivity.binding;
         LayoutBindingBase layoutBindingBase2 = null;
         if (layoutBindingBase == null) {
@@ -386,7 +386,7 @@ public final class DetailActivity extends AppCompatActivity {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             layoutBindingBase3 = null;
         }
-        // The WebView and positiveButton are made visible only after the first message arrives.
+        // The WebView and commentButton are made visible only after the first message arrives.
         layoutBindingBase3.webView.setVisibility(View.VISIBLE);
         LayoutBindingBase layoutBindingBase4 = detailActivity.binding;
         if (layoutBindingBase4 == null) {
@@ -394,11 +394,11 @@ public final class DetailActivity extends AppCompatActivity {
         } else {
             layoutBindingBase2 = layoutBindingBase4;
         }
-        layoutBindingBase2.positiveButton.setVisibility(View.VISIBLE);
+        layoutBindingBase2.commentButton.setVisibility(View.VISIBLE);
         return Unit.INSTANCE;
     }
 
-    private static final void resultLauncher$lambda$18(DetailActivity detailActivity, ActivityResult activityResult) {
+    private static final void onShareResult(DetailActivity detailActivity, ActivityResult activityResult) {
         Intrinsics.checkNotNullParameter(detailActivity, "this$0");
         // Only a share reported as successful posts the proverb number to
         // set_share.php, and only if an item is loaded.
@@ -479,7 +479,7 @@ public final class DetailActivity extends AppCompatActivity {
                 if (proverb != null) {
                     // Copied text is a newline, the proverb, a blank line, a 【意味】 heading, then
                     // the meaning.
-                    AppUtils.copyToClipboard(StringsKt.trimIndent("\n" + proverb.getText() + "\n\n【意味】\n" + proverb.getMeaning()));
+                    AppUtils.copyToClipboard(StringsKt.trimIndent("\n" + proverb.getTitle() + "\n\n【意味】\n" + proverb.getMeaning()));
                     Toast.makeText(this, "クリップボードにコピーしました。", Toast.LENGTH_LONG).show();
                 }
                 return true;
@@ -508,7 +508,7 @@ public final class DetailActivity extends AppCompatActivity {
                 if (proverb3 != null) {
                     // Same layout as the copied text, with the market URL appended after a blank
                     // line.
-                    String text = StringsKt.trimIndent("\n" + proverb3.getText() + "\n\n【意味】\n" + proverb3.getMeaning() + "\n\n" + ApiClient.marketWebUrl);
+                    String text = StringsKt.trimIndent("\n" + proverb3.getTitle() + "\n\n【意味】\n" + proverb3.getMeaning() + "\n\n" + ApiClient.marketWebUrl);
                     Intent intent = new Intent(Intent.ACTION_SEND);
                     intent.setType("text/plain");
                     intent.putExtra(Intent.EXTRA_TEXT, text);
