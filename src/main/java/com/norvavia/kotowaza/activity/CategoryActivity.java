@@ -25,7 +25,7 @@ import app.database.ContentsDao;
 import app.core.AdManager;
 
 /**
- * 按类别显示ことわざ列表
+ * Lists the proverbs of one category.
  */
 public class CategoryActivity extends AppCompatActivity {
 
@@ -47,7 +47,7 @@ public class CategoryActivity extends AppCompatActivity {
 	};
 
 	/**
-	 * 创建Activity
+	 * Creates the activity.
 	 */
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -65,7 +65,7 @@ public class CategoryActivity extends AppCompatActivity {
 
 		listView = findViewById(R.id.listView);
 
-		// 初始化List
+		// Initializes the list
 		Bundle bundle = getIntent().getExtras();
 		// Requires a "category" extra. If the activity is started with no extras, bundle is null
 		// and this line throws. A missing key gives a null category.
@@ -91,7 +91,7 @@ public class CategoryActivity extends AppCompatActivity {
 	}
 
 	/**
-	 * 更新列表
+	 * Updates the list.
 	 */
 	@Override
 	public void onStart() {
@@ -106,7 +106,7 @@ public class CategoryActivity extends AppCompatActivity {
 		adapter.swapCursor(c);
 	}
 
-	// SafeDK 记录调用后启动Activity
+	// Logs the call for SafeDK, then starts the activity.
 	private static void safedkStartActivity(Context context, Intent intent) {
 		// The call is logged before the null check, so a null intent is logged but starts nothing.
 		Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");

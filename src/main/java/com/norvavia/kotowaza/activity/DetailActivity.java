@@ -522,7 +522,7 @@ public final class DetailActivity extends AppCompatActivity {
         }
     }
 
-    // SafeDK 记录调用后启动Activity
+    // Logs the call for SafeDK, then starts the activity.
     public static void safedkStartActivity(Context context, Intent intent) {
         // The call is logged before the null check, so a null intent is logged but starts nothing.
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");

@@ -25,7 +25,7 @@ import app.database.ContentsDao;
 import app.core.AdManager;
 
 /**
- * 按五十音行显示ことわざ列表
+ * Lists the proverbs of one kana row.
  */
 public class KanaActivity extends AppCompatActivity {
 
@@ -63,7 +63,7 @@ public class KanaActivity extends AppCompatActivity {
 		listView = findViewById(R.id.listView);
 		listView.setOnItemClickListener(itemClickListener);
 
-		// 初始化List
+		// Initializes the list
 		Bundle bundle = getIntent().getExtras();
 		// Requires a "kana" extra. If there are no extras at all, bundle is null and this line
 		// throws.
@@ -100,7 +100,7 @@ public class KanaActivity extends AppCompatActivity {
 
 	}
 
-	// SafeDK 记录调用后启动Activity
+	// Logs the call for SafeDK, then starts the activity.
 	private static void safedkStartActivity(Context context, Intent intent) {
 		// The call is logged before the null check, so a null intent is logged but starts nothing.
 		Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
