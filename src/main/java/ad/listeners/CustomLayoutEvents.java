@@ -9,37 +9,37 @@ import com.five_corp.ad.FiveAdCustomLayoutEventListener;
  */
 public abstract class CustomLayoutEvents {
 
-    public static void reportLoaded(FiveAdCustomLayoutEventListener doable, FiveAdCustomLayout adView) {
+    public static void reportLoaded(FiveAdCustomLayoutEventListener listener, FiveAdCustomLayout adView) {
 
 
 
     }
 
-    public static void reportFailed(FiveAdCustomLayoutEventListener doable, FiveAdCustomLayout adView) {
+    public static void reportFailed(FiveAdCustomLayoutEventListener listener, FiveAdCustomLayout adView) {
 
 
 
     }
 
-    public static void reportClicked(FiveAdCustomLayoutEventListener doable, FiveAdCustomLayout adView) {
+    public static void reportClicked(FiveAdCustomLayoutEventListener listener, FiveAdCustomLayout adView) {
 
 
 
     }
 
-    public static void reportImpression(FiveAdCustomLayoutEventListener doable, FiveAdCustomLayout adView) {
+    public static void reportImpression(FiveAdCustomLayoutEventListener listener, FiveAdCustomLayout adView) {
 
 
 
     }
 
-    public static void reportPause(FiveAdCustomLayoutEventListener doable, FiveAdCustomLayout adView) {
+    public static void reportPause(FiveAdCustomLayoutEventListener listener, FiveAdCustomLayout adView) {
 
 
 
     }
 
-    public static void reportResume(FiveAdCustomLayoutEventListener doable, FiveAdCustomLayout adView) {
+    public static void reportResume(FiveAdCustomLayoutEventListener listener, FiveAdCustomLayout adView) {
 
 
 

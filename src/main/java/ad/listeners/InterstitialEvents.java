@@ -9,43 +9,43 @@ import com.five_corp.ad.FiveAdInterstitialEventListener;
  */
 public abstract class InterstitialEvents {
 
-    public static void reportLoaded(FiveAdInterstitialEventListener doable, FiveAdInterstitial adView) {
+    public static void reportLoaded(FiveAdInterstitialEventListener listener, FiveAdInterstitial adView) {
 
 
 
     }
 
-    public static void reportFailed(FiveAdInterstitialEventListener doable, FiveAdInterstitial adView) {
+    public static void reportFailed(FiveAdInterstitialEventListener listener, FiveAdInterstitial adView) {
 
 
 
     }
 
-    public static void reportImpression(FiveAdInterstitialEventListener doable, FiveAdInterstitial adView) {
+    public static void reportImpression(FiveAdInterstitialEventListener listener, FiveAdInterstitial adView) {
 
 
 
     }
 
-    public static void reportClicked(FiveAdInterstitialEventListener doable, FiveAdInterstitial adView) {
+    public static void reportClicked(FiveAdInterstitialEventListener listener, FiveAdInterstitial adView) {
 
 
 
     }
 
-    public static void reportPlayStart(FiveAdInterstitialEventListener doable, FiveAdInterstitial adView) {
+    public static void reportPlayStart(FiveAdInterstitialEventListener listener, FiveAdInterstitial adView) {
 
 
 
     }
 
-    public static void reportPlayEnd(FiveAdInterstitialEventListener doable, FiveAdInterstitial adView) {
+    public static void reportPlayEnd(FiveAdInterstitialEventListener listener, FiveAdInterstitial adView) {
 
 
 
     }
 
-    public static void reportClose(FiveAdInterstitialEventListener doable, FiveAdInterstitial adView) {
+    public static void reportClose(FiveAdInterstitialEventListener listener, FiveAdInterstitial adView) {
 
 
 

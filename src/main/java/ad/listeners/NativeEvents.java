@@ -9,37 +9,37 @@ import com.five_corp.ad.FiveAdNativeEventListener;
  */
 public abstract class NativeEvents {
 
-    public static void reportLoaded(FiveAdNativeEventListener doable, FiveAdNative adView) {
+    public static void reportLoaded(FiveAdNativeEventListener listener, FiveAdNative adView) {
 
 
 
     }
 
-    public static void reportFailed(FiveAdNativeEventListener doable, FiveAdNative adView) {
+    public static void reportFailed(FiveAdNativeEventListener listener, FiveAdNative adView) {
 
 
 
     }
 
-    public static void reportImpression(FiveAdNativeEventListener doable, FiveAdNative adView) {
+    public static void reportImpression(FiveAdNativeEventListener listener, FiveAdNative adView) {
 
 
 
     }
 
-    public static void reportClicked(FiveAdNativeEventListener doable, FiveAdNative adView) {
+    public static void reportClicked(FiveAdNativeEventListener listener, FiveAdNative adView) {
 
 
 
     }
 
-    public static void reportPause(FiveAdNativeEventListener doable, FiveAdNative adView) {
+    public static void reportPause(FiveAdNativeEventListener listener, FiveAdNative adView) {
 
 
 
     }
 
-    public static void reportResume(FiveAdNativeEventListener doable, FiveAdNative adView) {
+    public static void reportResume(FiveAdNativeEventListener listener, FiveAdNative adView) {
 
 
 

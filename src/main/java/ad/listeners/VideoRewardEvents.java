@@ -9,43 +9,43 @@ import com.five_corp.ad.FiveAdVideoRewardEventListener;
  */
 public abstract class VideoRewardEvents {
 
-    public static void reportLoaded(FiveAdVideoRewardEventListener doable, FiveAdVideoReward adView) {
+    public static void reportLoaded(FiveAdVideoRewardEventListener listener, FiveAdVideoReward adView) {
 
 
 
     }
 
-    public static void reportFailed(FiveAdVideoRewardEventListener doable, FiveAdVideoReward adView) {
+    public static void reportFailed(FiveAdVideoRewardEventListener listener, FiveAdVideoReward adView) {
 
 
 
     }
 
-    public static void reportImpression(FiveAdVideoRewardEventListener doable, FiveAdVideoReward adView) {
+    public static void reportImpression(FiveAdVideoRewardEventListener listener, FiveAdVideoReward adView) {
 
 
 
     }
 
-    public static void reportClicked(FiveAdVideoRewardEventListener doable, FiveAdVideoReward adView) {
+    public static void reportClicked(FiveAdVideoRewardEventListener listener, FiveAdVideoReward adView) {
 
 
 
     }
 
-    public static void reportPlayStart(FiveAdVideoRewardEventListener doable, FiveAdVideoReward adView) {
+    public static void reportPlayStart(FiveAdVideoRewardEventListener listener, FiveAdVideoReward adView) {
 
 
 
     }
 
-    public static void reportPlayEnd(FiveAdVideoRewardEventListener doable, FiveAdVideoReward adView) {
+    public static void reportPlayEnd(FiveAdVideoRewardEventListener listener, FiveAdVideoReward adView) {
 
 
 
     }
 
-    public static void reportReward(FiveAdVideoRewardEventListener doable, FiveAdVideoReward adView) {
+    public static void reportReward(FiveAdVideoRewardEventListener listener, FiveAdVideoReward adView) {
 
 
 

@@ -12,15 +12,15 @@ import com.five_corp.ad.internal.q_2;
  */
 public abstract class RemoveCallbacks {
 
-    public static q_2 createCustomLayoutRemover(FiveAdCustomLayoutEventListener doable, FiveAdCustomLayout adView) {
+    public static q_2 createCustomLayoutRemover(FiveAdCustomLayoutEventListener listener, FiveAdCustomLayout adView) {
         return () -> {
-            doable.onRemove(adView);
+            listener.onRemove(adView);
         };
     }
 
-    public static q_2 createNativeRemover(FiveAdNativeEventListener doable, FiveAdNative adView) {
+    public static q_2 createNativeRemover(FiveAdNativeEventListener listener, FiveAdNative adView) {
         return () -> {
-            doable.onRemove(adView);
+            listener.onRemove(adView);
         };
     }
 
