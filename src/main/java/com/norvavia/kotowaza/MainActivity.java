@@ -201,15 +201,15 @@ public final class MainActivity extends AppCompatActivity {
         startActivitySafely(this, intent);
         return true;
       case R.id.action_shuffle:
-        Intent intent2 = new Intent(this, DetailActivity.class);
+        Intent shuffleIntent = new Intent(this, DetailActivity.class);
         // The entry from ContentsDao.getRandomUnread() is passed under the "ContentValues" extra.
-        intent2.putExtra("ContentValues", ContentsDao.getRandomUnread());
-        startActivitySafely(this, intent2);
+        shuffleIntent.putExtra("ContentValues", ContentsDao.getRandomUnread());
+        startActivitySafely(this, shuffleIntent);
         return true;
       case R.id.action_version:
-        Intent intent3 = new Intent(Intent.ACTION_VIEW);
-        intent3.setData(Uri.parse(ApiClient.marketUrl));
-        startActivitySafely(this, intent3);
+        Intent reviewIntent = new Intent(Intent.ACTION_VIEW);
+        reviewIntent.setData(Uri.parse(ApiClient.marketUrl));
+        startActivitySafely(this, reviewIntent);
         return true;
       case R.id.action_search:
         startActivitySafely(this, new Intent(this, SearchActivity.class));
@@ -218,11 +218,11 @@ public final class MainActivity extends AppCompatActivity {
         startActivitySafely(this, new Intent(this, SettingActivity.class));
         return true;
       case R.id.action_share:
-        Intent intent4 = new Intent(Intent.ACTION_SEND);
-        intent4.setType("text/plain");
-        intent4.putExtra(Intent.EXTRA_TEXT,
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
+        shareIntent.setType("text/plain");
+        shareIntent.putExtra(Intent.EXTRA_TEXT,
             StringsKt.trimIndent("\n     ことわざまとめ\n     " + ApiClient.marketWebUrl + "\n     "));
-        startActivitySafely(this, intent4);
+        startActivitySafely(this, shareIntent);
         return true;
       case R.id.action_stat:
         startActivitySafely(this, new Intent(this, RankingActivity.class));
