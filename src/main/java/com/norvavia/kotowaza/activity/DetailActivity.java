@@ -386,7 +386,7 @@ public final class DetailActivity extends AppCompatActivity {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             layoutBindingBase3 = null;
         }
-        // The WebView and commentButton are made visible only after the first message arrives.
+        // The WebView and commentButton are made visible only once the comments HTML arrives.
         layoutBindingBase3.webView.setVisibility(View.VISIBLE);
         LayoutBindingBase layoutBindingBase4 = detailActivity.binding;
         if (layoutBindingBase4 == null) {
